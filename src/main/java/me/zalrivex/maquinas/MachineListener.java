@@ -1,0 +1,294 @@
+package me.zalrivex.maquinas;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.Set;
+
+import me.zalrivex.maquinas.b.iIiiiiI;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class MachineListener
+implements Listener {
+    @EventHandler
+    private void onFuelFind(BlockBreakEvent event) {
+        Player p = event.getPlayer();
+        // nextInt(100) gives 0 to 99 and the test is <=, so a chance of 10 passes 11 of the 100
+        // values.
+        if (Main.const_.getConfig().getBoolean("Combustivel.Achar_Minerando") && event.getBlock().getType() == Material.LAPIS_ORE && !event.isCancelled() && new Random().nextInt(100) <= Main.const_.getConfig().getInt("Combustivel.Chance_Achar_Minerando")) {
+            p.getInventory().addItem(new ItemStack[]{iiiIiiI.const__4()});
+            p.sendMessage(Main.const_.getConfig().getString("Mensagens.Achou_Combustivel").replace("&", "§").replace("@prefix", iiiIiiI.prefix));
+        }
+    }
+
+    @EventHandler
+    private void onMachinePlace(BlockPlaceEvent event) {
+        Player p = event.getPlayer();
+        Block b = event.getBlock();
+        // Items without a display name can never be machines, so they return before any config
+        // lookup.
+        if (!p.getItemInHand().getItemMeta().hasDisplayName()) {
+            return;
+        }
+        if (event.isCancelled()) {
+            return;
+        }
+        if (Main.const_.getConfig().contains("Maquinas")) {
+            for (String maquinas : (Set<String>) Main.const_.getConfig().getConfigurationSection("Maquinas").getKeys(false)) {
+                // These two keys live under "Maquinas" but are not machines. Matching uses
+                // contains, so a name with an appended suffix still matches. Every entry whose
+                // name appears in the held item's name is registered and messaged, not just the
+                // first one.
+                if (maquinas.equals("Mensagem_Saldo") || maquinas.equals("Mensagem_Comprado") || !p.getItemInHand().getItemMeta().getDisplayName().contains(Main.const_.getConfig().getString(new StringBuilder("Maquinas.").append(maquinas).append(".Nome").toString()).replace("&", "§"))) continue;
+                // Stored machine data: "id;dropId:dropData"
+                String dat = Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(maquinas).append(".ID").toString()) + ";" + Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(maquinas).append(".ID_Drop").toString()) + ":" + Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(maquinas).append(".Data_Drop").toString());
+                iIiiiiI.const_(p, b.getWorld().getName() + ";" + b.getX() + ";" + b.getY() + ";" + b.getZ(), dat);
+                p.sendMessage(Main.const_.getConfig().getString("Mensagens.Maquina_Colocada").replace("&", "§").replace("@prefix", iiiIiiI.prefix));
+            }
+        }
+    }
+
+    @EventHandler
+    private void onMachineBreak(BlockBreakEvent event) {
+        Player p = event.getPlayer();
+        Block b = event.getBlock();
+        // Machine key format "world;x;y;z". Placement builds the same string, and the upgrade
+        // window carries it in its title, so all of these must stay identical.
+        String chave = b.getWorld().getName() + ";" + b.getX() + ";" + b.getY() + ";" + b.getZ();
+        if (iIiiiiI.const__4(chave)) {
+            // Only the player whose UUID string is stored for this key may break it.
+            if (!p.getUniqueId().toString().equals(iIiiiiI.const__5(chave))) {
+                p.sendMessage(Main.const_.getConfig().getString("Mensagens.Maquina_Nao_Quebrada").replace("&", "§").replace("@prefix", iiiIiiI.prefix));
+                event.setCancelled(true);
+                return;
+            }
+            // State 1 is set when fuel is inserted. While it holds, the owner can neither break
+            // nor customise the machine.
+            if (iIiiiiI.native__3(chave).intValue() == 1) {
+                event.setCancelled(true);
+                p.sendMessage(Main.const_.getConfig().getString("Mensagens.Maquina_Nao_Quebrada").replace("&", "§").replace("@prefix", iiiIiiI.prefix));
+                return;
+            }
+            String infos = iIiiiiI.native__2(chave);
+            iIiiiiI.const__2(p, chave);
+            // The block break is cancelled and the block is cleared by hand, so vanilla drops
+            // never appear. The record is already removed at this point, so without Silk Touch in
+            // silk-only mode the machine is lost with no item.
+            event.setCancelled(true);
+            b.setType(Material.AIR);
+            p.sendMessage(Main.const_.getConfig().getString("Mensagens.Maquina_Quebrada").replace("&", "§").replace("@prefix", iiiIiiI.prefix));
+            if (!Main.const_.getConfig().getBoolean("Configuracao.Dropar_Apenas_Com_Silk_Touch")) {
+                for (String item : (Set<String>) Main.const_.getConfig().getConfigurationSection("Maquinas").getKeys(false)) {
+                    if (item.equals("Mensagem_Saldo") || item.equals("Mensagem_Comprado")) continue;
+                    String[] info = infos.split(";");
+                    String[] info2 = info[1].split(":");
+                    // The stored data is "id;dropId:dropData". A config entry only produces a drop
+                    // when all three numbers match, and every matching entry drops its own item.
+                    if (Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID").toString()) != Integer.valueOf(info[0]).intValue() || Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID_Drop").toString()) != Integer.valueOf(info2[0]).intValue() || Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".Data_Drop").toString()) != Integer.valueOf(info2[1]).intValue()) continue;
+                    ItemStack dar = new ItemStack(Material.AIR);
+                    // Materials are looked up by numeric ID from the config entry.
+                    ItemStack item2 = new ItemStack(Material.getMaterial(Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID").toString())));
+                    if (Main.const_.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Data").toString()) != "null") {
+                        item2.setDurability((short)Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".Data").toString()));
+                    }
+                    ItemMeta meta = item2.getItemMeta();
+                    List<String> lore = new ArrayList<String>();
+                    // Lore is only set on the meta when the list has at least one line. An empty
+                    // list leaves the meta without lore.
+                    for (String line : (List<String>) Main.const_.getConfig().getStringList(new StringBuilder("Maquinas.").append(item).append(".Lore").toString())) {
+                        lore.add(line.replace("&", "§"));
+                        meta.setLore(lore);
+                    }
+                    if (Main.const_.getConfig().getBoolean("Configuracao.NO_Stack_Maquinas")) {
+                        // With NO_Stack_Maquinas set, the value of iiiIiiI.const_() is appended
+                        // after a space. The contains check at placement still recognises the
+                        // name.
+                        meta.setDisplayName(Main.const_.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Nome").toString()).replace("&", "§") + " " + iiiIiiI.const_());
+                    } else {
+                        meta.setDisplayName(Main.const_.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Nome").toString()).replace("&", "§"));
+                    }
+                    item2.setItemMeta(meta);
+                    p.getWorld().dropItemNaturally(b.getLocation(), iiiIiiI.const__2(item2));
+                }
+                return;
+            }
+            if (p.getItemInHand().containsEnchantment(Enchantment.SILK_TOUCH)) {
+                for (String item : (Set<String>) Main.const_.getConfig().getConfigurationSection("Maquinas").getKeys(false)) {
+                    if (item.equals("Mensagem_Saldo") || item.equals("Mensagem_Comprado")) continue;
+                    String[] info = infos.split(";");
+                    String[] info2 = info[1].split(":");
+                    if (Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID").toString()) != Integer.valueOf(info[0]).intValue() || Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID_Drop").toString()) != Integer.valueOf(info2[0]).intValue() || Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".Data_Drop").toString()) != Integer.valueOf(info2[1]).intValue()) continue;
+                    ItemStack dar = new ItemStack(Material.AIR);
+                    ItemStack item2 = new ItemStack(Material.getMaterial(Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID").toString())));
+                    if (Main.const_.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Data").toString()) != "null") {
+                        item2.setDurability((short)Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".Data").toString()));
+                    }
+                    ItemMeta meta = item2.getItemMeta();
+                    List<String> lore = new ArrayList<String>();
+                    for (String line : (List<String>) Main.const_.getConfig().getStringList(new StringBuilder("Maquinas.").append(item).append(".Lore").toString())) {
+                        lore.add(line.replace("&", "§"));
+                        meta.setLore(lore);
+                    }
+                    if (Main.const_.getConfig().getBoolean("Configuracao.NO_Stack_Maquinas")) {
+                        meta.setDisplayName(Main.const_.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Nome").toString()).replace("&", "§") + " " + iiiIiiI.const_());
+                    } else {
+                        meta.setDisplayName(Main.const_.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Nome").toString()).replace("&", "§"));
+                    }
+                    item2.setItemMeta(meta);
+                    p.getWorld().dropItemNaturally(b.getLocation(), iiiIiiI.const__2(item2));
+                }
+                return;
+            }
+        }
+    }
+
+    @EventHandler
+    private void onPlayerInteract(PlayerInteractEvent event) {
+        Player p = event.getPlayer();
+        Block b = event.getClickedBlock();
+        if (event.getAction() == Action.RIGHT_CLICK_BLOCK) {
+            String aki = b.getWorld().getName() + ";" + b.getX() + ";" + b.getY() + ";" + b.getZ();
+            // The upgrade window opens only for an empty hand, with levels enabled, on a stored
+            // machine, and for its owner.
+            if ((p.getItemInHand() == null || p.getItemInHand().getType() == Material.AIR) && Main.const_.getConfig().getBoolean("Niveis.Ativar") && iIiiiiI.const__4(aki) && p.getUniqueId().toString().equals(iIiiiiI.const__5(aki))) {
+                if (iIiiiiI.native__3(aki).equals(1)) {
+                    p.sendMessage(iiiIiiI.prefix + " §cVocê não pode customizar a máquina enquanto ela estiver funcionando!");
+                    return;
+                }
+                event.setCancelled(true);
+                // The click handler gets the key back by stripping "Máquina [" and "]" from this
+                // title, so the title must stay exactly "Máquina [" + key + "]".
+                Inventory inv = Bukkit.createInventory(p, 27, "Máquina [" + aki + "]");
+                List<String> lore = new ArrayList<String>();
+                String infos = iIiiiiI.native__2(aki);
+                String[] str = infos.split(";");
+                String[] str2 = str[1].split(":");
+                ItemStack drop = new ItemStack(Material.getMaterial(Integer.valueOf(str2[0]).intValue()));
+                // A data part of "null" keeps the default durability.
+                if (!str2[1].equals("null")) {
+                    drop.setDurability(Short.parseShort(str2[1]));
+                }
+                // The layout is cancel in slot 11, info in 13 and upgrade in 15. The click handler
+                // identifies buttons by display name, not by slot.
+                ItemStack cancel = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short)14);
+                ItemMeta cancelmota = cancel.getItemMeta();
+                cancelmota.setDisplayName("§cCancelar");
+                lore.add("§7Clique para cancelar a ação!");
+                cancelmota.setLore(lore);
+                cancel.setItemMeta(cancelmota);
+                inv.setItem(11, cancel);
+                ItemStack itemstack = new ItemStack(Material.DISPENSER);
+                ItemMeta itemmeta = itemstack.getItemMeta();
+                itemmeta.setDisplayName("§eInformações da Máquina");
+                lore.clear();
+                lore.add(new StringBuilder("§7Nível atual: §8").append(iIiiiiI.const__6(aki)).toString());
+                // Level 5 is the maximum. At that level the upgrade pane gets a grey name that the
+                // click handler does not match, which blocks further upgrades.
+                if (iIiiiiI.const__6(aki).intValue() < 5) {
+                    lore.add(new StringBuilder("§7Próximo Nível: §f").append(iIiiiiI.const__6(aki).intValue() + 1).toString());
+                } else {
+                    lore.add("§7Próximo Nível: §cNível máximo atingido");
+                }
+                lore.add(new StringBuilder("§7Material Dropado: §e").append(drop.getType().name()).toString());
+                lore.add("");
+                lore.add(new StringBuilder("§7Preço para evoluir: §2$§a").append(iiiIiiI.format(Main.const_.getConfig().getDouble("Niveis.Preco_Evoluir"))).toString());
+                itemmeta.setLore(lore);
+                itemstack.setItemMeta(itemmeta);
+                inv.setItem(13, itemstack);
+                if (iIiiiiI.const__6(aki).intValue() < 5) {
+                    ItemStack evoluir = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short)5);
+                    ItemMeta evoluirmota = evoluir.getItemMeta();
+                    evoluirmota.setDisplayName("§aEvoluir Máquina");
+                    lore.clear();
+                    lore.add("§7Clique para concluir a ação!");
+                    evoluirmota.setLore(lore);
+                    evoluir.setItemMeta(evoluirmota);
+                    inv.setItem(15, evoluir);
+                } else {
+                    ItemStack evoluir2 = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short)7);
+                    ItemMeta evoluirmota2 = evoluir2.getItemMeta();
+                    evoluirmota2.setDisplayName("§7Evoluir Máquina");
+                    lore.clear();
+                    lore.add("§cERROR: §7Sua máquina está no nível máximo!");
+                    evoluirmota2.setLore(lore);
+                    evoluir2.setItemMeta(evoluirmota2);
+                    inv.setItem(15, evoluir2);
+                }
+                p.openInventory(inv);
+            }
+            // This runs even after the window branch. Only a held item whose name equals
+            // Combustivel.Nome and an owned machine go further.
+            if (p.getItemInHand().hasItemMeta() && p.getItemInHand().getItemMeta().hasDisplayName()) {
+                if (p.getItemInHand().getItemMeta().getDisplayName().equals(Main.const_.getConfig().getString("Combustivel.Nome").replace("&", "§")) && iIiiiiI.const__4(aki) && p.getUniqueId().toString().equals(iIiiiiI.const__5(aki))) {
+                    if (iIiiiiI.native__3(aki).equals(1)) {
+                        p.sendMessage(Main.const_.getConfig().getString("Mensagens.Com_Combustivel").replace("&", "§").replace("@prefix", iiiIiiI.prefix));
+                        return;
+                    }
+                    // Exactly one fuel item is consumed per insertion.
+                    if (p.getItemInHand().getAmount() > 1) {
+                        p.getItemInHand().setAmount(p.getItemInHand().getAmount() - 1);
+                        p.updateInventory();
+                    } else {
+                        p.getInventory().remove(p.getItemInHand());
+                    }
+                    event.setCancelled(true);
+                    String info = iIiiiiI.native__2(aki);
+                    // The machine is marked running before the task starts, so a second insertion
+                    // is refused at 204.
+                    iIiiiiI.const__3(aki, 1);
+                    iiiIiiI.const__3(b, aki, -1);
+                    // Delay is in seconds and runs are in ticks, so a Delay of 5 gives 100 ticks
+                    // before the first run and between runs.
+                    new iiiiIiI(this, info, aki, b, p).runTaskTimer(Main.const_, Main.const_.getConfig().getInt("Configuracao.Delay") * 20, Main.const_.getConfig().getInt("Configuracao.Delay") * 20);
+                }
+            }
+        }
+    }
+
+    @EventHandler
+    private void onInventoryClick(InventoryClickEvent e) {
+        String aki;
+        // Clicks on empty slots or items without meta are ignored before the title is read.
+        if (e.getCurrentItem() == null || e.getCurrentItem().getItemMeta() == null) {
+            return;
+        }
+        Inventory inv = e.getInventory();
+        Player p = (Player)e.getWhoClicked();
+        if (inv.getTitle().contains("Máquina [")) {
+            aki = inv.getTitle().replace("Máquina [", "").replace("]", "");
+            // Every click in the machine window is cancelled, so no item can be taken out of it.
+            e.setCancelled(true);
+            // Button names are compared ignoring case.
+            if (e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cCancelar")) {
+                p.closeInventory();
+            }
+            if (e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§aEvoluir Máquina")) {
+                p.closeInventory();
+                // The balance is checked before the withdrawal, and only after paying is the level
+                // raised by one.
+                if (Main.const__2.getBalance(p.getName()) < Main.const_.getConfig().getDouble("Niveis.Preco_Evoluir")) {
+                    p.sendMessage(iiiIiiI.prefix + " §cVocê não possui saldo suficiente!");
+                    return;
+                }
+                Main.const__2.withdrawPlayer(p.getName(), Main.const_.getConfig().getDouble("Niveis.Preco_Evoluir"));
+                iIiiiiI.native_(aki, iIiiiiI.const__6(aki).intValue() + 1);
+                p.sendMessage(Main.const_.getConfig().getString("Niveis.Mensagem_Sucesso").replace("&", "§").replace("@prefix", iiiIiiI.prefix));
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package me.zalrivex.maquinas;
+
+import me.zalrivex.maquinas.b.iIiiiiI;
+
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
+
+/**
+ * Each run drops the configured items at the machine block and counts down the remaining drops.
+ */
+class MachineTask extends BukkitRunnable {
+	
+	MachineTask(iiiiiII listener, String data, String state, Block block,
+			Player player) {
+		super();
+		this.listener = listener;
+		this.data = data;
+		this.state = state;
+		this.block = block;
+		this.player = player;
+	}
+	
+	/**
+	 * Read once per task from Configuracao.Repetir. A value of 0 or less makes the first run end
+	 * the task.
+	 */
+	int repeats = Main.instance.getConfig().getInt("Configuracao.Repetir");
+	
+	final iiiiiII listener;
+	private final String data;
+	private final String state;
+	private final Block block;
+	private final Player player;
+	
+	
+	@Override
+	public void run() {
+			if (repeats > 0){
+				for (String s : Main.instance.getConfig().getConfigurationSection("Maquinas").getKeys(false)) {
+					if(s.equals("Mensagem_Saldo") || s.equals("Mensagem_Comprado")) continue;
+					
+					
+					String d = this.data;
+					// data is "blockId;dropId:dropData". Both drop fields must be numeric here.
+					String[] bb = d.split(";");
+					String[] item = bb[1].split(":");
+					
+					// A key matches only when the block ID, drop ID and drop data all agree. Every
+					// matching key drops once and takes one repeat off.
+					if (Main.instance.getConfig().getInt("Maquinas." + s + ".ID") == Integer.valueOf(bb[0]).intValue()) {
+				        if (Main.instance.getConfig().getInt("Maquinas." + s + ".ID_Drop") == Integer.valueOf(item[0]).intValue()) {
+				          if (Main.instance.getConfig().getInt("Maquinas." + s + ".Data_Drop") == Integer.valueOf(item[1]).intValue()) {
+				        	  int a = Main.instance.getConfig().getInt("Maquinas." + s + ".Quantidade_Drop");
+				        	  
+				        	  if (Main.instance.getConfig().getBoolean("Niveis.Ativar") == true) {
+				        		 // Drop count scales with level, e.g. Quantidade_Drop 8 at level 3
+				        		 // drops 24.
+				        		 a = a *  iIiiiiI.const__6(state);
+				        	  }
+				        	  
+				        	  
+				      		ItemStack drop = new ItemStack(Material.getMaterial(Integer.valueOf(item[0]).intValue()), a);
+				      		drop.setDurability(Short.parseShort(item[1]));
+				      		
+				      		
+				            block.getWorld().dropItemNaturally(block.getLocation(), drop);
+				            
+				            repeats -= 1;
+				            Utils.sendHologram(block, state, repeats);
+				          }
+				        }
+				      }
+					
+					
+				}
+		
+		}
+			 // Once the drops are used up, the player is told, the state is updated and the task
+			 // is cancelled so it never runs again.
+			 if (repeats <= 0) {
+			      player.sendMessage(Main.instance.getConfig().getString("Mensagens.Acabou_Combustivel").replace("&", "§").replace("@prefix", Utils.prefix));
+			      iIiiiiI.const__3(state, 0);
+			      this.cancel();
+			      return;
+			    } 
+			
+		
+	}
+	
+}

@@ -1,0 +1,26 @@
+package me.zalrivex.maquinas.Versions;
+
+import net.minecraft.server.v1_12_R1.NBTTagCompound;
+import net.minecraft.server.v1_12_R1.NBTTagList;
+
+import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemStack;
+import org.bukkit.inventory.ItemStack;
+
+public class Glow_Itemv1_12_R1 {
+	
+	/**
+	 * Returns a glowing copy of the item. The item passed in is left unchanged.
+	 */
+	public static ItemStack addGlow(ItemStack item) {
+        net.minecraft.server.v1_12_R1.ItemStack nms = CraftItemStack.asNMSCopy(item);
+        NBTTagCompound compound = (nms.getTag() == null) ? new NBTTagCompound() : nms.getTag();
+        // An empty enchantment list gives the glint without listing enchantments
+        NBTTagList ench = new NBTTagList();
+        // Any enchantment list already in the tag is replaced, so existing enchantments are
+        // dropped.
+        compound.set("ench", ench);
+        nms.setTag(compound);
+        return CraftItemStack.asBukkitCopy(nms);
+    }
+
+}

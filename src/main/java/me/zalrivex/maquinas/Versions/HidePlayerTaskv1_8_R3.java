@@ -1,0 +1,23 @@
+package me.zalrivex.maquinas.Versions;
+
+import org.bukkit.entity.Player;
+
+/**
+ * Run by showFor. It sends destroy packets to this player after the delay.
+ */
+class HidePlayerTaskv1_8_R3 implements Runnable
+{
+    final HologramsSendv1_8_R3 holograms;
+    private final Player player;
+
+    HidePlayerTaskv1_8_R3(HologramsSendv1_8_R3 holograms, Player player)
+    {
+        this.holograms = holograms;
+        this.player = player;
+    }
+
+    public void run()
+    {
+        this.holograms.hidePlayer(this.player);
+    }
+}
