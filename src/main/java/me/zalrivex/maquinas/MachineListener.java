@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
-import me.zalrivex.maquinas.b.iIiiiiI;
+import me.zalrivex.maquinas.b.MachineData;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -30,9 +30,9 @@ implements Listener {
         Player p = event.getPlayer();
         // nextInt(100) gives 0 to 99 and the test is <=, so a chance of 10 passes 11 of the 100
         // values.
-        if (Main.const_.getConfig().getBoolean("Combustivel.Achar_Minerando") && event.getBlock().getType() == Material.LAPIS_ORE && !event.isCancelled() && new Random().nextInt(100) <= Main.const_.getConfig().getInt("Combustivel.Chance_Achar_Minerando")) {
-            p.getInventory().addItem(new ItemStack[]{iiiIiiI.const__4()});
-            p.sendMessage(Main.const_.getConfig().getString("Mensagens.Achou_Combustivel").replace("&", "§").replace("@prefix", iiiIiiI.prefix));
+        if (Main.instance.getConfig().getBoolean("Combustivel.Achar_Minerando") && event.getBlock().getType() == Material.LAPIS_ORE && !event.isCancelled() && new Random().nextInt(100) <= Main.instance.getConfig().getInt("Combustivel.Chance_Achar_Minerando")) {
+            p.getInventory().addItem(new ItemStack[]{Utils.createFuel()});
+            p.sendMessage(Main.instance.getConfig().getString("Mensagens.Achou_Combustivel").replace("&", "§").replace("@prefix", Utils.prefix));
         }
     }
 
@@ -48,17 +48,17 @@ implements Listener {
         if (event.isCancelled()) {
             return;
         }
-        if (Main.const_.getConfig().contains("Maquinas")) {
-            for (String maquinas : (Set<String>) Main.const_.getConfig().getConfigurationSection("Maquinas").getKeys(false)) {
+        if (Main.instance.getConfig().contains("Maquinas")) {
+            for (String maquinas : (Set<String>) Main.instance.getConfig().getConfigurationSection("Maquinas").getKeys(false)) {
                 // These two keys live under "Maquinas" but are not machines. Matching uses
                 // contains, so a name with an appended suffix still matches. Every entry whose
                 // name appears in the held item's name is registered and messaged, not just the
                 // first one.
-                if (maquinas.equals("Mensagem_Saldo") || maquinas.equals("Mensagem_Comprado") || !p.getItemInHand().getItemMeta().getDisplayName().contains(Main.const_.getConfig().getString(new StringBuilder("Maquinas.").append(maquinas).append(".Nome").toString()).replace("&", "§"))) continue;
+                if (maquinas.equals("Mensagem_Saldo") || maquinas.equals("Mensagem_Comprado") || !p.getItemInHand().getItemMeta().getDisplayName().contains(Main.instance.getConfig().getString(new StringBuilder("Maquinas.").append(maquinas).append(".Nome").toString()).replace("&", "§"))) continue;
                 // Stored machine data: "id;dropId:dropData"
-                String dat = Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(maquinas).append(".ID").toString()) + ";" + Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(maquinas).append(".ID_Drop").toString()) + ":" + Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(maquinas).append(".Data_Drop").toString());
-                iIiiiiI.const_(p, b.getWorld().getName() + ";" + b.getX() + ";" + b.getY() + ";" + b.getZ(), dat);
-                p.sendMessage(Main.const_.getConfig().getString("Mensagens.Maquina_Colocada").replace("&", "§").replace("@prefix", iiiIiiI.prefix));
+                String dat = Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(maquinas).append(".ID").toString()) + ";" + Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(maquinas).append(".ID_Drop").toString()) + ":" + Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(maquinas).append(".Data_Drop").toString());
+                MachineData.addMachine(p, b.getWorld().getName() + ";" + b.getX() + ";" + b.getY() + ";" + b.getZ(), dat);
+                p.sendMessage(Main.instance.getConfig().getString("Mensagens.Maquina_Colocada").replace("&", "§").replace("@prefix", Utils.prefix));
             }
         }
     }
@@ -70,87 +70,87 @@ implements Listener {
         // Machine key format "world;x;y;z". Placement builds the same string, and the upgrade
         // window carries it in its title, so all of these must stay identical.
         String chave = b.getWorld().getName() + ";" + b.getX() + ";" + b.getY() + ";" + b.getZ();
-        if (iIiiiiI.const__4(chave)) {
+        if (MachineData.hasMachine(chave)) {
             // Only the player whose UUID string is stored for this key may break it.
-            if (!p.getUniqueId().toString().equals(iIiiiiI.const__5(chave))) {
-                p.sendMessage(Main.const_.getConfig().getString("Mensagens.Maquina_Nao_Quebrada").replace("&", "§").replace("@prefix", iiiIiiI.prefix));
+            if (!p.getUniqueId().toString().equals(MachineData.getOwner(chave))) {
+                p.sendMessage(Main.instance.getConfig().getString("Mensagens.Maquina_Nao_Quebrada").replace("&", "§").replace("@prefix", Utils.prefix));
                 event.setCancelled(true);
                 return;
             }
             // State 1 is set when fuel is inserted. While it holds, the owner can neither break
             // nor customise the machine.
-            if (iIiiiiI.native__3(chave).intValue() == 1) {
+            if (MachineData.getStatus(chave).intValue() == 1) {
                 event.setCancelled(true);
-                p.sendMessage(Main.const_.getConfig().getString("Mensagens.Maquina_Nao_Quebrada").replace("&", "§").replace("@prefix", iiiIiiI.prefix));
+                p.sendMessage(Main.instance.getConfig().getString("Mensagens.Maquina_Nao_Quebrada").replace("&", "§").replace("@prefix", Utils.prefix));
                 return;
             }
-            String infos = iIiiiiI.native__2(chave);
-            iIiiiiI.const__2(p, chave);
+            String infos = MachineData.getType(chave);
+            MachineData.removeMachine(p, chave);
             // The block break is cancelled and the block is cleared by hand, so vanilla drops
             // never appear. The record is already removed at this point, so without Silk Touch in
             // silk-only mode the machine is lost with no item.
             event.setCancelled(true);
             b.setType(Material.AIR);
-            p.sendMessage(Main.const_.getConfig().getString("Mensagens.Maquina_Quebrada").replace("&", "§").replace("@prefix", iiiIiiI.prefix));
-            if (!Main.const_.getConfig().getBoolean("Configuracao.Dropar_Apenas_Com_Silk_Touch")) {
-                for (String item : (Set<String>) Main.const_.getConfig().getConfigurationSection("Maquinas").getKeys(false)) {
+            p.sendMessage(Main.instance.getConfig().getString("Mensagens.Maquina_Quebrada").replace("&", "§").replace("@prefix", Utils.prefix));
+            if (!Main.instance.getConfig().getBoolean("Configuracao.Dropar_Apenas_Com_Silk_Touch")) {
+                for (String item : (Set<String>) Main.instance.getConfig().getConfigurationSection("Maquinas").getKeys(false)) {
                     if (item.equals("Mensagem_Saldo") || item.equals("Mensagem_Comprado")) continue;
                     String[] info = infos.split(";");
                     String[] info2 = info[1].split(":");
                     // The stored data is "id;dropId:dropData". A config entry only produces a drop
                     // when all three numbers match, and every matching entry drops its own item.
-                    if (Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID").toString()) != Integer.valueOf(info[0]).intValue() || Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID_Drop").toString()) != Integer.valueOf(info2[0]).intValue() || Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".Data_Drop").toString()) != Integer.valueOf(info2[1]).intValue()) continue;
+                    if (Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID").toString()) != Integer.valueOf(info[0]).intValue() || Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID_Drop").toString()) != Integer.valueOf(info2[0]).intValue() || Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".Data_Drop").toString()) != Integer.valueOf(info2[1]).intValue()) continue;
                     ItemStack dar = new ItemStack(Material.AIR);
                     // Materials are looked up by numeric ID from the config entry.
-                    ItemStack item2 = new ItemStack(Material.getMaterial(Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID").toString())));
-                    if (Main.const_.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Data").toString()) != "null") {
-                        item2.setDurability((short)Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".Data").toString()));
+                    ItemStack item2 = new ItemStack(Material.getMaterial(Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID").toString())));
+                    if (Main.instance.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Data").toString()) != "null") {
+                        item2.setDurability((short)Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".Data").toString()));
                     }
                     ItemMeta meta = item2.getItemMeta();
                     List<String> lore = new ArrayList<String>();
                     // Lore is only set on the meta when the list has at least one line. An empty
                     // list leaves the meta without lore.
-                    for (String line : (List<String>) Main.const_.getConfig().getStringList(new StringBuilder("Maquinas.").append(item).append(".Lore").toString())) {
+                    for (String line : (List<String>) Main.instance.getConfig().getStringList(new StringBuilder("Maquinas.").append(item).append(".Lore").toString())) {
                         lore.add(line.replace("&", "§"));
                         meta.setLore(lore);
                     }
-                    if (Main.const_.getConfig().getBoolean("Configuracao.NO_Stack_Maquinas")) {
-                        // With NO_Stack_Maquinas set, the value of iiiIiiI.const_() is appended
+                    if (Main.instance.getConfig().getBoolean("Configuracao.NO_Stack_Maquinas")) {
+                        // With NO_Stack_Maquinas set, the value of Utils.randomColorCode() is appended
                         // after a space. The contains check at placement still recognises the
                         // name.
-                        meta.setDisplayName(Main.const_.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Nome").toString()).replace("&", "§") + " " + iiiIiiI.const_());
+                        meta.setDisplayName(Main.instance.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Nome").toString()).replace("&", "§") + " " + Utils.randomColorCode());
                     } else {
-                        meta.setDisplayName(Main.const_.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Nome").toString()).replace("&", "§"));
+                        meta.setDisplayName(Main.instance.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Nome").toString()).replace("&", "§"));
                     }
                     item2.setItemMeta(meta);
-                    p.getWorld().dropItemNaturally(b.getLocation(), iiiIiiI.const__2(item2));
+                    p.getWorld().dropItemNaturally(b.getLocation(), Utils.applyGlow(item2));
                 }
                 return;
             }
             if (p.getItemInHand().containsEnchantment(Enchantment.SILK_TOUCH)) {
-                for (String item : (Set<String>) Main.const_.getConfig().getConfigurationSection("Maquinas").getKeys(false)) {
+                for (String item : (Set<String>) Main.instance.getConfig().getConfigurationSection("Maquinas").getKeys(false)) {
                     if (item.equals("Mensagem_Saldo") || item.equals("Mensagem_Comprado")) continue;
                     String[] info = infos.split(";");
                     String[] info2 = info[1].split(":");
-                    if (Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID").toString()) != Integer.valueOf(info[0]).intValue() || Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID_Drop").toString()) != Integer.valueOf(info2[0]).intValue() || Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".Data_Drop").toString()) != Integer.valueOf(info2[1]).intValue()) continue;
+                    if (Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID").toString()) != Integer.valueOf(info[0]).intValue() || Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID_Drop").toString()) != Integer.valueOf(info2[0]).intValue() || Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".Data_Drop").toString()) != Integer.valueOf(info2[1]).intValue()) continue;
                     ItemStack dar = new ItemStack(Material.AIR);
-                    ItemStack item2 = new ItemStack(Material.getMaterial(Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID").toString())));
-                    if (Main.const_.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Data").toString()) != "null") {
-                        item2.setDurability((short)Main.const_.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".Data").toString()));
+                    ItemStack item2 = new ItemStack(Material.getMaterial(Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID").toString())));
+                    if (Main.instance.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Data").toString()) != "null") {
+                        item2.setDurability((short)Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".Data").toString()));
                     }
                     ItemMeta meta = item2.getItemMeta();
                     List<String> lore = new ArrayList<String>();
-                    for (String line : (List<String>) Main.const_.getConfig().getStringList(new StringBuilder("Maquinas.").append(item).append(".Lore").toString())) {
+                    for (String line : (List<String>) Main.instance.getConfig().getStringList(new StringBuilder("Maquinas.").append(item).append(".Lore").toString())) {
                         lore.add(line.replace("&", "§"));
                         meta.setLore(lore);
                     }
-                    if (Main.const_.getConfig().getBoolean("Configuracao.NO_Stack_Maquinas")) {
-                        meta.setDisplayName(Main.const_.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Nome").toString()).replace("&", "§") + " " + iiiIiiI.const_());
+                    if (Main.instance.getConfig().getBoolean("Configuracao.NO_Stack_Maquinas")) {
+                        meta.setDisplayName(Main.instance.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Nome").toString()).replace("&", "§") + " " + Utils.randomColorCode());
                     } else {
-                        meta.setDisplayName(Main.const_.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Nome").toString()).replace("&", "§"));
+                        meta.setDisplayName(Main.instance.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Nome").toString()).replace("&", "§"));
                     }
                     item2.setItemMeta(meta);
-                    p.getWorld().dropItemNaturally(b.getLocation(), iiiIiiI.const__2(item2));
+                    p.getWorld().dropItemNaturally(b.getLocation(), Utils.applyGlow(item2));
                 }
                 return;
             }
@@ -165,9 +165,9 @@ implements Listener {
             String aki = b.getWorld().getName() + ";" + b.getX() + ";" + b.getY() + ";" + b.getZ();
             // The upgrade window opens only for an empty hand, with levels enabled, on a stored
             // machine, and for its owner.
-            if ((p.getItemInHand() == null || p.getItemInHand().getType() == Material.AIR) && Main.const_.getConfig().getBoolean("Niveis.Ativar") && iIiiiiI.const__4(aki) && p.getUniqueId().toString().equals(iIiiiiI.const__5(aki))) {
-                if (iIiiiiI.native__3(aki).equals(1)) {
-                    p.sendMessage(iiiIiiI.prefix + " §cVocê não pode customizar a máquina enquanto ela estiver funcionando!");
+            if ((p.getItemInHand() == null || p.getItemInHand().getType() == Material.AIR) && Main.instance.getConfig().getBoolean("Niveis.Ativar") && MachineData.hasMachine(aki) && p.getUniqueId().toString().equals(MachineData.getOwner(aki))) {
+                if (MachineData.getStatus(aki).equals(1)) {
+                    p.sendMessage(Utils.prefix + " §cVocê não pode customizar a máquina enquanto ela estiver funcionando!");
                     return;
                 }
                 event.setCancelled(true);
@@ -175,7 +175,7 @@ implements Listener {
                 // title, so the title must stay exactly "Máquina [" + key + "]".
                 Inventory inv = Bukkit.createInventory(p, 27, "Máquina [" + aki + "]");
                 List<String> lore = new ArrayList<String>();
-                String infos = iIiiiiI.native__2(aki);
+                String infos = MachineData.getType(aki);
                 String[] str = infos.split(";");
                 String[] str2 = str[1].split(":");
                 ItemStack drop = new ItemStack(Material.getMaterial(Integer.valueOf(str2[0]).intValue()));
@@ -196,21 +196,21 @@ implements Listener {
                 ItemMeta itemmeta = itemstack.getItemMeta();
                 itemmeta.setDisplayName("§eInformações da Máquina");
                 lore.clear();
-                lore.add(new StringBuilder("§7Nível atual: §8").append(iIiiiiI.const__6(aki)).toString());
+                lore.add(new StringBuilder("§7Nível atual: §8").append(MachineData.getLevel(aki)).toString());
                 // Level 5 is the maximum. At that level the upgrade pane gets a grey name that the
                 // click handler does not match, which blocks further upgrades.
-                if (iIiiiiI.const__6(aki).intValue() < 5) {
-                    lore.add(new StringBuilder("§7Próximo Nível: §f").append(iIiiiiI.const__6(aki).intValue() + 1).toString());
+                if (MachineData.getLevel(aki).intValue() < 5) {
+                    lore.add(new StringBuilder("§7Próximo Nível: §f").append(MachineData.getLevel(aki).intValue() + 1).toString());
                 } else {
                     lore.add("§7Próximo Nível: §cNível máximo atingido");
                 }
                 lore.add(new StringBuilder("§7Material Dropado: §e").append(drop.getType().name()).toString());
                 lore.add("");
-                lore.add(new StringBuilder("§7Preço para evoluir: §2$§a").append(iiiIiiI.format(Main.const_.getConfig().getDouble("Niveis.Preco_Evoluir"))).toString());
+                lore.add(new StringBuilder("§7Preço para evoluir: §2$§a").append(Utils.format(Main.instance.getConfig().getDouble("Niveis.Preco_Evoluir"))).toString());
                 itemmeta.setLore(lore);
                 itemstack.setItemMeta(itemmeta);
                 inv.setItem(13, itemstack);
-                if (iIiiiiI.const__6(aki).intValue() < 5) {
+                if (MachineData.getLevel(aki).intValue() < 5) {
                     ItemStack evoluir = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short)5);
                     ItemMeta evoluirmota = evoluir.getItemMeta();
                     evoluirmota.setDisplayName("§aEvoluir Máquina");
@@ -234,9 +234,9 @@ implements Listener {
             // This runs even after the window branch. Only a held item whose name equals
             // Combustivel.Nome and an owned machine go further.
             if (p.getItemInHand().hasItemMeta() && p.getItemInHand().getItemMeta().hasDisplayName()) {
-                if (p.getItemInHand().getItemMeta().getDisplayName().equals(Main.const_.getConfig().getString("Combustivel.Nome").replace("&", "§")) && iIiiiiI.const__4(aki) && p.getUniqueId().toString().equals(iIiiiiI.const__5(aki))) {
-                    if (iIiiiiI.native__3(aki).equals(1)) {
-                        p.sendMessage(Main.const_.getConfig().getString("Mensagens.Com_Combustivel").replace("&", "§").replace("@prefix", iiiIiiI.prefix));
+                if (p.getItemInHand().getItemMeta().getDisplayName().equals(Main.instance.getConfig().getString("Combustivel.Nome").replace("&", "§")) && MachineData.hasMachine(aki) && p.getUniqueId().toString().equals(MachineData.getOwner(aki))) {
+                    if (MachineData.getStatus(aki).equals(1)) {
+                        p.sendMessage(Main.instance.getConfig().getString("Mensagens.Com_Combustivel").replace("&", "§").replace("@prefix", Utils.prefix));
                         return;
                     }
                     // Exactly one fuel item is consumed per insertion.
@@ -247,14 +247,14 @@ implements Listener {
                         p.getInventory().remove(p.getItemInHand());
                     }
                     event.setCancelled(true);
-                    String info = iIiiiiI.native__2(aki);
+                    String info = MachineData.getType(aki);
                     // The machine is marked running before the task starts, so a second insertion
                     // is refused at 204.
-                    iIiiiiI.const__3(aki, 1);
-                    iiiIiiI.const__3(b, aki, -1);
+                    MachineData.setStatus(aki, 1);
+                    Utils.sendHologram(b, aki, -1);
                     // Delay is in seconds and runs are in ticks, so a Delay of 5 gives 100 ticks
                     // before the first run and between runs.
-                    new iiiiIiI(this, info, aki, b, p).runTaskTimer(Main.const_, Main.const_.getConfig().getInt("Configuracao.Delay") * 20, Main.const_.getConfig().getInt("Configuracao.Delay") * 20);
+                    new MachineTask(this, info, aki, b, p).runTaskTimer(Main.instance, Main.instance.getConfig().getInt("Configuracao.Delay") * 20, Main.instance.getConfig().getInt("Configuracao.Delay") * 20);
                 }
             }
         }
@@ -281,13 +281,13 @@ implements Listener {
                 p.closeInventory();
                 // The balance is checked before the withdrawal, and only after paying is the level
                 // raised by one.
-                if (Main.const__2.getBalance(p.getName()) < Main.const_.getConfig().getDouble("Niveis.Preco_Evoluir")) {
-                    p.sendMessage(iiiIiiI.prefix + " §cVocê não possui saldo suficiente!");
+                if (Main.economy.getBalance(p.getName()) < Main.instance.getConfig().getDouble("Niveis.Preco_Evoluir")) {
+                    p.sendMessage(Utils.prefix + " §cVocê não possui saldo suficiente!");
                     return;
                 }
-                Main.const__2.withdrawPlayer(p.getName(), Main.const_.getConfig().getDouble("Niveis.Preco_Evoluir"));
-                iIiiiiI.native_(aki, iIiiiiI.const__6(aki).intValue() + 1);
-                p.sendMessage(Main.const_.getConfig().getString("Niveis.Mensagem_Sucesso").replace("&", "§").replace("@prefix", iiiIiiI.prefix));
+                Main.economy.withdrawPlayer(p.getName(), Main.instance.getConfig().getDouble("Niveis.Preco_Evoluir"));
+                MachineData.setLevel(aki, MachineData.getLevel(aki).intValue() + 1);
+                p.sendMessage(Main.instance.getConfig().getString("Niveis.Mensagem_Sucesso").replace("&", "§").replace("@prefix", Utils.prefix));
             }
         }
     }

@@ -1,6 +1,6 @@
 package me.zalrivex.maquinas;
 
-import me.zalrivex.maquinas.b.iIiiiiI;
+import me.zalrivex.maquinas.b.MachineData;
 
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -13,7 +13,7 @@ import org.bukkit.scheduler.BukkitRunnable;
  */
 class MachineTask extends BukkitRunnable {
 	
-	MachineTask(iiiiiII listener, String data, String state, Block block,
+	MachineTask(MachineListener listener, String data, String state, Block block,
 			Player player) {
 		super();
 		this.listener = listener;
@@ -29,7 +29,7 @@ class MachineTask extends BukkitRunnable {
 	 */
 	int repeats = Main.instance.getConfig().getInt("Configuracao.Repetir");
 	
-	final iiiiiII listener;
+	final MachineListener listener;
 	private final String data;
 	private final String state;
 	private final Block block;
@@ -58,7 +58,7 @@ class MachineTask extends BukkitRunnable {
 				        	  if (Main.instance.getConfig().getBoolean("Niveis.Ativar") == true) {
 				        		 // Drop count scales with level, e.g. Quantidade_Drop 8 at level 3
 				        		 // drops 24.
-				        		 a = a *  iIiiiiI.const__6(state);
+				        		 a = a *  MachineData.getLevel(state);
 				        	  }
 				        	  
 				        	  
@@ -82,7 +82,7 @@ class MachineTask extends BukkitRunnable {
 			 // is cancelled so it never runs again.
 			 if (repeats <= 0) {
 			      player.sendMessage(Main.instance.getConfig().getString("Mensagens.Acabou_Combustivel").replace("&", "§").replace("@prefix", Utils.prefix));
-			      iIiiiiI.const__3(state, 0);
+			      MachineData.setStatus(state, 0);
 			      this.cancel();
 			      return;
 			    } 

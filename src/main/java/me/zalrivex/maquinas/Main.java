@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReentrantLock;
 
-import me.zalrivex.maquinas.b.iIiiiiI;
+import me.zalrivex.maquinas.b.MachineData;
 
 import net.milkbowl.vault.economy.Economy;
 
@@ -32,7 +32,7 @@ public class Main extends JavaPlugin {
     public static String mysqlDatabase = null;
     public static Boolean connected = Boolean.valueOf(false);
     private static Connection connection;
-    public iIiiiiI database = new iIiiiiI(this);
+    public MachineData database = new MachineData(this);
     
     public boolean enabled = false;
     
@@ -50,7 +50,7 @@ public class Main extends JavaPlugin {
       // only the local "ID" folder is ensured.
       if (getConfig().getBoolean("Configuracao.Usar_MySQL")) {
     	  try {
-					database.strictfp_();
+					database.setup();
                } catch (SQLException e) {
                  getServer().getConsoleSender().sendMessage("§c[F_Maquinas] Nao foi possivel conectar ao MySQL.");
                  getServer().getConsoleSender().sendMessage("§c[F_Maquinas] Desligando servidor...");
@@ -73,9 +73,9 @@ public class Main extends JavaPlugin {
     public void onEnable()
     {
       setupEconomy();     
-      getServer().getPluginManager().registerEvents(new iiiiiII(), this);
-      getServer().getPluginManager().registerEvents(new me.zalrivex.maquinas.a.iiiiiII(), this);
-      getCommand("maquinas").setExecutor(new me.zalrivex.maquinas.a.iiiiiII());
+      getServer().getPluginManager().registerEvents(new MachineListener(), this);
+      getServer().getPluginManager().registerEvents(new me.zalrivex.maquinas.a.MachineCommandHandler(), this);
+      getCommand("maquinas").setExecutor(new me.zalrivex.maquinas.a.MachineCommandHandler());
       getServer().getConsoleSender().sendMessage("§e[F_Maquinas] Plugin ativado com sucesso!");
       getServer().getConsoleSender().sendMessage("§e[F_Maquinas] Versao: " + getDescription().getVersion() + " [" + Utils.getVersion() + "]");
       getServer().getConsoleSender().sendMessage("§e[F_Maquinas] Author: " + getDescription().getAuthors());
@@ -86,7 +86,7 @@ public class Main extends JavaPlugin {
     {
     	 // The database call runs only while enabled is true.
     	 if (enabled) {
-    		 database.volatile_();          
+    		 database.close();          
          }
       Bukkit.getConsoleSender().sendMessage("§e[F_Maquinas] Plugin desativado!");
     }
@@ -121,7 +121,7 @@ public class Main extends JavaPlugin {
      * but refuses new work, so the pool thread ends after it.
      */
     public static void startTask() {
-    	me.zalrivex.maquinas.b.iiiiIiI task = new me.zalrivex.maquinas.b.iiiiIiI(instance, instance.getLogger(), connection);
+    	me.zalrivex.maquinas.b.CreateTableTask task = new me.zalrivex.maquinas.b.CreateTableTask(instance, instance.getLogger(), connection);
         ExecutorService exec = Executors.newCachedThreadPool();
         exec.execute(task);
         exec.shutdown();

@@ -6,11 +6,12 @@ import java.util.List;
 import java.util.Random;
 
 import me.zalrivex.maquinas.Versions.Glow_Itemv1_12_R1;
+import me.zalrivex.maquinas.Versions.Glow_Itemv1_8_R3;
 import me.zalrivex.maquinas.Versions.Glow_Itemv1_9_R2;
 import me.zalrivex.maquinas.Versions.HologramsSendv1_12_R1;
 import me.zalrivex.maquinas.Versions.HologramsSendv1_9_R2;
-import me.zalrivex.maquinas.Versions.iiIiiiI;
-import me.zalrivex.maquinas.b.iIiiiiI;
+import me.zalrivex.maquinas.Versions.HologramsSendv1_8_R3;
+import me.zalrivex.maquinas.b.MachineData;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -65,13 +66,13 @@ public static String getVersion() {
 public static ItemStack applyGlow(ItemStack stack){
     if(Main.instance.getConfig().getBoolean("Configuracao.Enchant_Glow")){
 		if(getVersion().equalsIgnoreCase("v1_12_R1")){
-			stack = Glow_Itemv1_12_R1.const_(stack);
+			stack = Glow_Itemv1_12_R1.addGlow(stack);
 		}
 		else if(getVersion().equalsIgnoreCase("v1_9_R2")){
-			stack = Glow_Itemv1_9_R2.const_(stack);
+			stack = Glow_Itemv1_9_R2.addGlow(stack);
         }
 		else {
-			stack = me.zalrivex.maquinas.Versions.iiiiiII.const_(stack);
+			stack = Glow_Itemv1_8_R3.addGlow(stack);
      }    
 	}
 	return stack;
@@ -79,7 +80,7 @@ public static ItemStack applyGlow(ItemStack stack){
 
 	public static void sendHologram(Block b, String dataa, int re) {
 		if(Main.instance.getConfig().getBoolean("Hologramas.Ativar") == true){
-		String d = iIiiiiI.native__2(dataa);
+		String d = MachineData.getType(dataa);
 		// Split on ';'. The second field holds "id:data", e.g. "4:2" gives material 4 with
 		// durability 2. A data of "null" leaves the durability as it is.
 		String[] bb = d.split(";");
@@ -90,19 +91,19 @@ public static ItemStack applyGlow(ItemStack stack){
 		List<String> lines = new ArrayList<String>();
 		lines.add("§fMáquina de " + drop.getType().name());
 		// The level is taken from the raw dataa, not from the split result.
-		lines.add("§fNivel: §a" + iIiiiiI.const__6(dataa));
+		lines.add("§fNivel: §a" + MachineData.getLevel(dataa));
 		lines.add("§fDrops restantes: §c" + re);
 		String[] lin = lines.toArray(new String[lines.size()]);
 		if(getVersion().equalsIgnoreCase("v1_12_R1")){
 			HologramsSendv1_12_R1 pac = new HologramsSendv1_12_R1(lin, b.getLocation());
 			// The duration is Delay minus one, e.g. Delay 20 passes 19.
-			pac.const__2(Main.instance.getConfig().getInt("Configuracao.Delay") - 1);
+			pac.showAllFor(Main.instance.getConfig().getInt("Configuracao.Delay") - 1);
 		}else if(getVersion().equalsIgnoreCase("v1_9_R2")){
 			HologramsSendv1_9_R2 pac = new HologramsSendv1_9_R2(lin, b.getLocation());
-			pac.const__2(Main.instance.getConfig().getInt("Configuracao.Delay") - 1);
+			pac.showAllFor(Main.instance.getConfig().getInt("Configuracao.Delay") - 1);
 		}else{
-			iiIiiiI pac = new iiIiiiI(lin, b.getLocation());
-			pac.const__2(Main.instance.getConfig().getInt("Configuracao.Delay") - 1);
+			HologramsSendv1_8_R3 pac = new HologramsSendv1_8_R3(lin, b.getLocation());
+			pac.showAllFor(Main.instance.getConfig().getInt("Configuracao.Delay") - 1);
 		}
 		}
 	}

@@ -41,14 +41,14 @@ public class HologramsSendv1_8_R3
     {
         showPlayer(player);
         // The delay is in ticks at 20 per second, so 5 seconds becomes 100 ticks.
-        Bukkit.getScheduler().runTaskLater(Main.plugin, new HidePlayerTaskv1_8_R3(this, player), seconds * 20L);
+        Bukkit.getScheduler().runTaskLater(Main.instance, new HidePlayerTaskv1_8_R3(this, player), seconds * 20L);
     }
 
     public void showAllFor(int seconds)
     {
         showToAll();
         // Hides the hologram from whoever is online when the task runs.
-        Bukkit.getScheduler().runTaskLater(Main.plugin, new HideAllTaskv1_8_R3(this), seconds * 20L);
+        Bukkit.getScheduler().runTaskLater(Main.instance, new HideAllTaskv1_8_R3(this), seconds * 20L);
     }
 
     public void showPlayer(Player player)

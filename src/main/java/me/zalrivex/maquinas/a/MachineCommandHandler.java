@@ -5,8 +5,8 @@ import java.util.List;
 import java.util.Set;
 
 import me.zalrivex.maquinas.Main;
-import me.zalrivex.maquinas.b.iIiiiiI;
-import me.zalrivex.maquinas.iiiIiiI;
+import me.zalrivex.maquinas.b.MachineData;
+import me.zalrivex.maquinas.Utils;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -35,7 +35,7 @@ public class MachineCommandHandler implements CommandExecutor, Listener {
 		final Player player = (Player) event.getWhoClicked();
 		// Shop inventories are recognised by title alone. This must match the title built in
 		// onCommand's comprar branch.
-		if (inventory.getTitle().equals(Main.const_.getConfig().getString("Inventarios.Maquinas.Titulo").replace("&",
+		if (inventory.getTitle().equals(Main.instance.getConfig().getString("Inventarios.Maquinas.Titulo").replace("&",
 				"§"))) {
 			// Cancelling keeps shop items from being taken out or moved.
 			event.setCancelled(true);
@@ -49,7 +49,7 @@ public class MachineCommandHandler implements CommandExecutor, Listener {
 			}
 			// Only the direct children of Maquinas are read. The two message entries share that
 			// section and have to be skipped.
-			for (final String key : Main.const_.getConfig().getConfigurationSection("Maquinas").getKeys(false)) {
+			for (final String key : Main.instance.getConfig().getConfigurationSection("Maquinas").getKeys(false)) {
 				// Mensagem_Saldo e Mensagem_Comprado são mensagens, não máquinas
 				if (key.equals("Mensagem_Saldo") || key.equals("Mensagem_Comprado")) {
 					continue;
@@ -58,84 +58,84 @@ public class MachineCommandHandler implements CommandExecutor, Listener {
 				// to § conversion that built the shop, so the config name and the shop item must
 				// stay identical.
 				if (event.getCurrentItem().getItemMeta().getDisplayName()
-						.equals(Main.const_.getConfig().getString("Maquinas." + key + ".Nome").replace("&", "§"))) {
+						.equals(Main.instance.getConfig().getString("Maquinas." + key + ".Nome").replace("&", "§"))) {
 					// Verificar se o dinheiro do player é menor que o preço
 					if (player.hasPermission("maquinas.desconto")
-							&& Main.const_.getConfig().getBoolean("Desconto.Ativar")) {
+							&& Main.instance.getConfig().getBoolean("Desconto.Ativar")) {
 						// The percentage is applied with integer arithmetic before it becomes a
 						// double. For example, a price of 999 with Desconto 15 gives 14985 / 100 =
 						// 149, so the buyer pays 850.
-						double calDesconto = Main.const_.getConfig().getInt("Maquinas." + key + ".Preco_Maquina")
-								* Main.const_.getConfig().getInt("Desconto.Desconto") / 100;
-						int preco = Main.const_.getConfig().getInt("Maquinas." + key + ".Preco_Maquina")
+						double calDesconto = Main.instance.getConfig().getInt("Maquinas." + key + ".Preco_Maquina")
+								* Main.instance.getConfig().getInt("Desconto.Desconto") / 100;
+						int preco = Main.instance.getConfig().getInt("Maquinas." + key + ".Preco_Maquina")
 								- (int) calDesconto;
-						if (Main.const__2.getBalance(player.getName()) < preco) {
-							player.sendMessage(Main.const_.getConfig().getString("Maquinas.Mensagem_Saldo")
-									.replace("&", "§").replace("@prefix", iiiIiiI.prefix));
+						if (Main.economy.getBalance(player.getName()) < preco) {
+							player.sendMessage(Main.instance.getConfig().getString("Maquinas.Mensagem_Saldo")
+									.replace("&", "§").replace("@prefix", Utils.prefix));
 							player.closeInventory();
 							return;
 						}
-					} else if (Main.const__2.getBalance(player.getName()) < Main.const_.getConfig()
+					} else if (Main.economy.getBalance(player.getName()) < Main.instance.getConfig()
 							.getInt("Maquinas." + key + ".Preco_Maquina")) {
-						player.sendMessage(Main.const_.getConfig().getString("Maquinas.Mensagem_Saldo").replace("&", "§")
-								.replace("@prefix", iiiIiiI.prefix));
+						player.sendMessage(Main.instance.getConfig().getString("Maquinas.Mensagem_Saldo").replace("&", "§")
+								.replace("@prefix", Utils.prefix));
 						player.closeInventory();
 						return;
 					}
 					// verificar se tem espaço no inventário
-					if (iiiIiiI.const__7(player) < 1) {
-						player.sendMessage(Main.const_.getConfig().getString("Mensagens.Espaco_Insuficiente")
-								.replace("&", "§").replace("@prefix", iiiIiiI.prefix));
+					if (Utils.countFreeSlots(player) < 1) {
+						player.sendMessage(Main.instance.getConfig().getString("Mensagens.Espaco_Insuficiente")
+								.replace("&", "§").replace("@prefix", Utils.prefix));
 						player.closeInventory();
 						return;
 					}
 					// The discount is worked out again here in the same way, so the amount
 					// withdrawn matches the amount checked above.
 					if (player.hasPermission("maquinas.desconto")
-							&& Main.const_.getConfig().getBoolean("Desconto.Ativar")) {
-						double calDesconto = Main.const_.getConfig().getInt("Maquinas." + key + ".Preco_Maquina")
-								* Main.const_.getConfig().getInt("Desconto.Desconto") / 100;
-						int preco = Main.const_.getConfig().getInt("Maquinas." + key + ".Preco_Maquina")
+							&& Main.instance.getConfig().getBoolean("Desconto.Ativar")) {
+						double calDesconto = Main.instance.getConfig().getInt("Maquinas." + key + ".Preco_Maquina")
+								* Main.instance.getConfig().getInt("Desconto.Desconto") / 100;
+						int preco = Main.instance.getConfig().getInt("Maquinas." + key + ".Preco_Maquina")
 								- (int) calDesconto;
-						Main.const__2.withdrawPlayer(player.getName(), preco);
-						player.sendMessage(Main.const_.getConfig().getString("Maquinas.Mensagem_Comprado")
-								.replace("&", "§").replace("@prefix", iiiIiiI.prefix));
+						Main.economy.withdrawPlayer(player.getName(), preco);
+						player.sendMessage(Main.instance.getConfig().getString("Maquinas.Mensagem_Comprado")
+								.replace("&", "§").replace("@prefix", Utils.prefix));
 					} else {
-						Main.const__2.withdrawPlayer(player.getName(),
-								Main.const_.getConfig().getInt("Maquinas." + key + ".Preco_Maquina"));
-						player.sendMessage(Main.const_.getConfig().getString("Maquinas.Mensagem_Comprado")
-								.replace("&", "§").replace("@prefix", iiiIiiI.prefix));
+						Main.economy.withdrawPlayer(player.getName(),
+								Main.instance.getConfig().getInt("Maquinas." + key + ".Preco_Maquina"));
+						player.sendMessage(Main.instance.getConfig().getString("Maquinas.Mensagem_Comprado")
+								.replace("&", "§").replace("@prefix", Utils.prefix));
 					}
 					player.closeInventory();
 
 					final ItemStack item = new ItemStack(
-							Material.getMaterial(Main.const_.getConfig().getInt("Maquinas." + key + ".ID")));
+							Material.getMaterial(Main.instance.getConfig().getInt("Maquinas." + key + ".ID")));
 					final ItemMeta meta = item.getItemMeta();
-					// With NO_Stack_Maquinas set, the value of iiiIiiI.const_() is appended after
+					// With NO_Stack_Maquinas set, the value of Utils.randomColorCode() is appended after
 					// a space. Items whose display names differ do not stack in Bukkit.
-					if (Main.const_.getConfig().getBoolean("Configuracao.NO_Stack_Maquinas")) {
+					if (Main.instance.getConfig().getBoolean("Configuracao.NO_Stack_Maquinas")) {
 						meta.setDisplayName(
-								Main.const_.getConfig().getString("Maquinas." + key + ".Nome").replace("&", "§") + " "
-										+ iiiIiiI.const_());
+								Main.instance.getConfig().getString("Maquinas." + key + ".Nome").replace("&", "§") + " "
+										+ Utils.randomColorCode());
 					} else {
 						meta.setDisplayName(
-								Main.const_.getConfig().getString("Maquinas." + key + ".Nome").replace("&", "§"));
+								Main.instance.getConfig().getString("Maquinas." + key + ".Nome").replace("&", "§"));
 					}
 					final List<String> lore = new ArrayList<String>();
 					// Lore is set inside the loop, so an empty Lore list leaves the item's meta
 					// lore untouched.
-					for (final String lineLore : Main.const_.getConfig().getStringList("Maquinas." + key + ".Lore")) {
+					for (final String lineLore : Main.instance.getConfig().getStringList("Maquinas." + key + ".Lore")) {
 						lore.add(lineLore.replace("&", "§"));
 						meta.setLore(lore);
 					}
 					item.setItemMeta(meta);
-					player.getInventory().addItem(iiiIiiI.const__2(item));
+					player.getInventory().addItem(Utils.applyGlow(item));
 				}
 			}
 		}
 		// This is the fuel shop title, and it must match the one built in openFuelShop.
 		if (inventory.getTitle()
-				.equals(Main.const_.getConfig().getString("Inventarios.Combustivel.Titulo").replace("&", "§"))) {
+				.equals(Main.instance.getConfig().getString("Inventarios.Combustivel.Titulo").replace("&", "§"))) {
 			event.setCancelled(true);
 			if (event.getCurrentItem().getItemMeta().getDisplayName().equals("§cVoltar")) {
 				player.closeInventory();
@@ -144,25 +144,25 @@ public class MachineCommandHandler implements CommandExecutor, Listener {
 				player.chat("/maquinas comprar");
 			}
 			if (event.getCurrentItem().getItemMeta().getDisplayName()
-					.equalsIgnoreCase(Main.const_.getConfig().getString("Combustivel.Nome").replace("&", "§"))) {
-				if (Main.const__2.getBalance(player.getName()) < Main.const_.getConfig().getInt("Combustivel.Preco")) {
-					player.sendMessage(Main.const_.getConfig().getString("Combustivel.Mensagem_Saldo").replace("&", "§")
-							.replace("@prefix", iiiIiiI.prefix));
+					.equalsIgnoreCase(Main.instance.getConfig().getString("Combustivel.Nome").replace("&", "§"))) {
+				if (Main.economy.getBalance(player.getName()) < Main.instance.getConfig().getInt("Combustivel.Preco")) {
+					player.sendMessage(Main.instance.getConfig().getString("Combustivel.Mensagem_Saldo").replace("&", "§")
+							.replace("@prefix", Utils.prefix));
 					player.closeInventory();
 					return;
 				}
 				// Balance and space are both checked before the fuel price is withdrawn.
-				if (iiiIiiI.const__7(player) < 1) {
-					player.sendMessage(Main.const_.getConfig().getString("Mensagens.Espaco_Insuficiente")
-							.replace("&", "§").replace("@prefix", iiiIiiI.prefix));
+				if (Utils.countFreeSlots(player) < 1) {
+					player.sendMessage(Main.instance.getConfig().getString("Mensagens.Espaco_Insuficiente")
+							.replace("&", "§").replace("@prefix", Utils.prefix));
 					player.closeInventory();
 					return;
 				}
-				Main.const__2.withdrawPlayer(player.getName(), Main.const_.getConfig().getInt("Combustivel.Preco"));
-				player.sendMessage(Main.const_.getConfig().getString("Combustivel.Mensagem_Comprado").replace("&", "§")
-						.replace("@prefix", iiiIiiI.prefix));
+				Main.economy.withdrawPlayer(player.getName(), Main.instance.getConfig().getInt("Combustivel.Preco"));
+				player.sendMessage(Main.instance.getConfig().getString("Combustivel.Mensagem_Comprado").replace("&", "§")
+						.replace("@prefix", Utils.prefix));
 				player.closeInventory();
-				player.getInventory().addItem(iiiIiiI.const__4());
+				player.getInventory().addItem(Utils.createFuel());
 			}
 
 		}
@@ -172,7 +172,7 @@ public class MachineCommandHandler implements CommandExecutor, Listener {
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if (cmd.getName().equalsIgnoreCase("maquinas")) {
 			if (args.length == 0) {
-				sender.sendMessage(iiiIiiI.prefix + " §aPrincipais comandos:");
+				sender.sendMessage(Utils.prefix + " §aPrincipais comandos:");
 				sender.sendMessage(" §a/maquinas comprar | Mostra a loja de maquinas");
 				if (sender.hasPermission("maquinas.give")) {
 					sender.sendMessage(" §a/maquinas give <JOGADOR> <TIPO> | Envia uma maquina para um jogador");
@@ -194,67 +194,67 @@ public class MachineCommandHandler implements CommandExecutor, Listener {
 				}
 				final Player player = (Player) sender;
 				final Inventory inventory = Bukkit.createInventory(player,
-						Main.const_.getConfig().getInt("Inventarios.Maquinas.Tamanho"),
-						Main.const_.getConfig().getString("Inventarios.Maquinas.Titulo").replace("&", "§"));
-				iiiIiiI.const__6(inventory);
-				iiiIiiI.const__5(player, inventory);
+						Main.instance.getConfig().getInt("Inventarios.Maquinas.Tamanho"),
+						Main.instance.getConfig().getString("Inventarios.Maquinas.Titulo").replace("&", "§"));
+				Utils.fillMachineMenu(inventory);
+				Utils.addMachinesToInventory(player, inventory);
 				player.openInventory(inventory);
 			}
 			if (args[0].equalsIgnoreCase("give")) {
 				if (!sender.hasPermission("maquinas.give")) {
-					sender.sendMessage(iiiIiiI.prefix + " §cVocê não tem permissão para isto.");
+					sender.sendMessage(Utils.prefix + " §cVocê não tem permissão para isto.");
 					return true;
 				}
 				// Exactly three arguments are accepted: give, the player name and the machine key.
 				if (args.length != 3) {
 					sender.sendMessage(
-							iiiIiiI.prefix + " §cFalta de argumentos, utilize: /maquinas give <JOGADOR> <ID>!");
+							Utils.prefix + " §cFalta de argumentos, utilize: /maquinas give <JOGADOR> <ID>!");
 					return true;
 				}
 				final Player player = Bukkit.getPlayer(args[1]);
 				if (player == null) {
-					sender.sendMessage(iiiIiiI.prefix + " §cJogador não encontrado!");
+					sender.sendMessage(Utils.prefix + " §cJogador não encontrado!");
 					return true;
 				}
 				final String key = args[2];
 				// The key is a path under Maquinas in the config. Unlike a shop purchase, a given
 				// machine charges nobody.
-				if (!Main.const_.getConfig().contains("Maquinas." + key)) {
-					sender.sendMessage(iiiIiiI.prefix + " §cMáquina não encontrada!");
+				if (!Main.instance.getConfig().contains("Maquinas." + key)) {
+					sender.sendMessage(Utils.prefix + " §cMáquina não encontrada!");
 					return true;
 				}
-				if (iiiIiiI.const__7(player) < 1) {
+				if (Utils.countFreeSlots(player) < 1) {
 					sender.sendMessage(
-							iiiIiiI.prefix + " §cO inventário do jogador '" + player.getName() + "' está cheio!");
+							Utils.prefix + " §cO inventário do jogador '" + player.getName() + "' está cheio!");
 					return true;
 				}
 				final ItemStack item = new ItemStack(
-						Material.getMaterial(Main.const_.getConfig().getInt("Maquinas." + key + ".ID")));
+						Material.getMaterial(Main.instance.getConfig().getInt("Maquinas." + key + ".ID")));
 				final ItemMeta meta = item.getItemMeta();
-				if (Main.const_.getConfig().getBoolean("Configuracao.NO_Stack_Maquinas")) {
+				if (Main.instance.getConfig().getBoolean("Configuracao.NO_Stack_Maquinas")) {
 					meta.setDisplayName(
-							Main.const_.getConfig().getString("Maquinas." + key + ".Nome").replace("&", "§") + " "
-									+ iiiIiiI.const_());
+							Main.instance.getConfig().getString("Maquinas." + key + ".Nome").replace("&", "§") + " "
+									+ Utils.randomColorCode());
 				} else {
 					meta.setDisplayName(
-							Main.const_.getConfig().getString("Maquinas." + key + ".Nome").replace("&", "§"));
+							Main.instance.getConfig().getString("Maquinas." + key + ".Nome").replace("&", "§"));
 				}
 				final List<String> lore = new ArrayList<String>();
-				for (final String lineLore : Main.const_.getConfig().getStringList("Maquinas." + key + ".Lore")) {
+				for (final String lineLore : Main.instance.getConfig().getStringList("Maquinas." + key + ".Lore")) {
 					lore.add(lineLore.replace("&", "§"));
 					meta.setLore(lore);
 				}
 				item.setItemMeta(meta);
-				player.getInventory().addItem(iiiIiiI.const__2(item));
-				sender.sendMessage(iiiIiiI.prefix + " §aMáquina enviada!");
+				player.getInventory().addItem(Utils.applyGlow(item));
+				sender.sendMessage(Utils.prefix + " §aMáquina enviada!");
 			}
 			if (args[0].equalsIgnoreCase("reload")) {
 				if (!sender.hasPermission("maquinas.reload")) {
-					sender.sendMessage(iiiIiiI.prefix + " §cVocê não tem permissão para isto.");
+					sender.sendMessage(Utils.prefix + " §cVocê não tem permissão para isto.");
 					return true;
 				}
-				Main.const_.reloadConfig();
-				sender.sendMessage(iiiIiiI.prefix + " §aConfiguração recarregada!");
+				Main.instance.reloadConfig();
+				sender.sendMessage(Utils.prefix + " §aConfiguração recarregada!");
 			}
 			if (args[0].equalsIgnoreCase("debug")) {
 				if (!(sender instanceof Player)) {
@@ -262,7 +262,7 @@ public class MachineCommandHandler implements CommandExecutor, Listener {
 				}
 				final Player player = (Player) sender;
 				if (!player.hasPermission("maquinas.debug")) {
-					player.sendMessage(iiiIiiI.prefix + " §cVocê não tem permissão para isto.");
+					player.sendMessage(Utils.prefix + " §cVocê não tem permissão para isto.");
 					return true;
 				}
 				// Passing null for the transparent set and a range of 100 returns the first block
@@ -273,11 +273,11 @@ public class MachineCommandHandler implements CommandExecutor, Listener {
 				final String localizacao = block.getLocation().getWorld().getName() + ";" + block.getLocation().getX()
 						+ ";" + block.getLocation().getY() + ";" + block.getLocation().getZ();
 				if (block == null || block.getType() == Material.AIR) {
-					player.sendMessage(iiiIiiI.prefix + " §cVocê precisa estar olhando para um bloco!");
+					player.sendMessage(Utils.prefix + " §cVocê precisa estar olhando para um bloco!");
 					return true;
 				}
-				if (!iIiiiiI.const__4(localizacao)) {
-					player.sendMessage(iiiIiiI.prefix + " §cEste bloco não é uma máquina!");
+				if (!MachineData.hasMachine(localizacao)) {
+					player.sendMessage(Utils.prefix + " §cEste bloco não é uma máquina!");
 					return true;
 				}
 			}
@@ -292,8 +292,8 @@ public class MachineCommandHandler implements CommandExecutor, Listener {
 	 */
 	private static void openFuelShop(Player player) {
 		final Inventory inventory = Bukkit.createInventory(player,
-				Main.const_.getConfig().getInt("Inventarios.Combustivel.Tamanho"),
-				Main.const_.getConfig().getString("Inventarios.Combustivel.Titulo").replace("&", "§"));
+				Main.instance.getConfig().getInt("Inventarios.Combustivel.Tamanho"),
+				Main.instance.getConfig().getString("Inventarios.Combustivel.Titulo").replace("&", "§"));
 		final ItemStack item = new ItemStack(Material.ARROW);
 		final ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName("§cVoltar");
@@ -301,23 +301,23 @@ public class MachineCommandHandler implements CommandExecutor, Listener {
 		lore.add("§7Clique para voltar à loja de máquinas");
 		meta.setLore(lore);
 		item.setItemMeta(meta);
-		inventory.setItem(0, iiiIiiI.const__2(item));
+		inventory.setItem(0, Utils.applyGlow(item));
 
-		final ItemStack fuel = new ItemStack(Material.getMaterial(Main.const_.getConfig().getInt("Combustivel.ID")));
+		final ItemStack fuel = new ItemStack(Material.getMaterial(Main.instance.getConfig().getInt("Combustivel.ID")));
 		final ItemMeta fuelMeta = fuel.getItemMeta();
-		fuelMeta.setDisplayName(Main.const_.getConfig().getString("Combustivel.Nome").replace("&", "§"));
+		fuelMeta.setDisplayName(Main.instance.getConfig().getString("Combustivel.Nome").replace("&", "§"));
 
 		lore.clear();
-		for (final String lineLore : Main.const_.getConfig().getStringList("Combustivel.Lore")) {
+		for (final String lineLore : Main.instance.getConfig().getStringList("Combustivel.Lore")) {
 			lore.add(lineLore.replace("&", "§"));
 		}
 		// A blank line separates the configured lore from the price line.
 		lore.add("");
-		lore.add("§7Preço: §2$§f" + iiiIiiI.format(Main.const_.getConfig().getInt("Combustivel.Preco")));
+		lore.add("§7Preço: §2$§f" + Utils.format(Main.instance.getConfig().getInt("Combustivel.Preco")));
 		fuelMeta.setLore(lore);
 		fuel.setItemMeta(fuelMeta);
-		inventory.setItem(Main.const_.getConfig().getInt("Inventarios.Combustivel.Slot_Combustivel"),
-				iiiIiiI.const__2(fuel));
+		inventory.setItem(Main.instance.getConfig().getInt("Inventarios.Combustivel.Slot_Combustivel"),
+				Utils.applyGlow(fuel));
 		player.openInventory(inventory);
 	}
 

@@ -32,16 +32,16 @@ public class MachineData {
 		this.main = main;
 	}
 	
-    public void setup() {
+    public void setup() throws SQLException {
         try {
-        	database = new MySQLDatabase(main, Main.const_.getConfig().getString("mysql.host-name"), Main.const_.getConfig().getString("mysql.porta"), Main.const_.getConfig().getString("mysql.database"), Main.const_.getConfig().getString("mysql.usuario"), Main.const_.getConfig().getString("mysql.senha"));
+        	database = new MySQLDatabase(main, Main.instance.getConfig().getString("mysql.host-name"), Main.instance.getConfig().getString("mysql.porta"), Main.instance.getConfig().getString("mysql.database"), Main.instance.getConfig().getString("mysql.usuario"), Main.instance.getConfig().getString("mysql.senha"));
         	database.connect();
         	final Statement statement = database.getConnection().createStatement();
 			// UUID holds the owner's UUID and Machine_UUID the machine key. Every lookup below
 			// matches on Machine_UUID alone.
 			statement.executeUpdate("CREATE TABLE IF NOT EXISTS `maquinas` (`UUID` varchar(256), `Machine_UUID` varchar(32), `Tipo` varchar(32), `Status` int, `Nivel` int)");
             // This is reached only when the connection and the table creation both succeeded.
-            main.const__7 = true;
+            main.enabled = true;
         }catch (Throwable t) {
 			// Any failure is rethrown unwrapped, so setup aborts with the original exception.
 			throw sneakyThrow(t);
@@ -49,7 +49,7 @@ public class MachineData {
     }
 	
 	public static void addMachine(Player p, String m, String tipo) {
-		if (Main.const_.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
+		if (Main.instance.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
 			// This reconnects only when no connection object has been stored yet.
 			if (database.isConnected() == false) {
 				database.connect();
@@ -68,7 +68,7 @@ public class MachineData {
 		}else{
 			// A machine is a top-level section keyed by m. A '.' in m would therefore nest it one
 			// level deeper.
-			File file = new File(Main.const_.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
+			File file = new File(Main.instance.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
 			if (!file.exists()) {
 				YamlConfiguration con = new YamlConfiguration();
 				con.set(m + ".Owner", p.getUniqueId().toString());
@@ -96,7 +96,7 @@ public class MachineData {
 	}
 	
 	public static void removeMachine(Player p, String m) {
-		if (Main.const_.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
+		if (Main.instance.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
 			if (database.isConnected() == false) {
 				database.connect();
 			}
@@ -115,7 +115,7 @@ public class MachineData {
 			} catch (SQLException e) {
 			}
 		}else{
-			File file = new File(Main.const_.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
+			File file = new File(Main.instance.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
 			if (file.exists()) {
 				YamlConfiguration con = new YamlConfiguration();
 				try {
@@ -129,12 +129,12 @@ public class MachineData {
 	}
 	
 	public static void setStatus(String m, Integer status) {
-		if (Main.const_.getConfig().getBoolean("Configuracao.Usar_MySQL") == false) {
+		if (Main.instance.getConfig().getBoolean("Configuracao.Usar_MySQL") == false) {
 			// The owner comes from getOwner, which may load every player file. It is evaluated
 			// again for each offline player.
 			for (OfflinePlayer p : Bukkit.getOfflinePlayers()) {
 				if (p.getUniqueId().toString().equals(getOwner(m))) {
-					File file = new File(Main.const_.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
+					File file = new File(Main.instance.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
 					if (file.exists()) {
 						YamlConfiguration con = new YamlConfiguration();
 						try {
@@ -161,11 +161,11 @@ public class MachineData {
 	}
 	
 	public static void setLevel(String m, Integer lv) {
-		if (Main.const_.getConfig().getBoolean("Configuracao.Usar_MySQL") == false) {
+		if (Main.instance.getConfig().getBoolean("Configuracao.Usar_MySQL") == false) {
 			// Only online players are checked here, so no file changes while the owner is offline.
 			for (Player p : Bukkit.getOnlinePlayers()) {
 				if (p.getUniqueId().toString().equals(getOwner(m))) {
-					File file = new File(Main.const_.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
+					File file = new File(Main.instance.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
 					if (file.exists()) {
 						YamlConfiguration con = new YamlConfiguration();
 						try {
@@ -193,7 +193,7 @@ public class MachineData {
 	
 	public static boolean hasMachine(String m) {
 		boolean b = false;
-		if (Main.const_.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
+		if (Main.instance.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
 			if (database.isConnected() == false) {
 				database.connect();
 			}
@@ -213,7 +213,7 @@ public class MachineData {
 			// Without a known owner, no file is read and the result stays false.
 			for (OfflinePlayer p : Bukkit.getOfflinePlayers()) {
 				if (p.getUniqueId().toString().equals(getOwner(m))) {
-					File file = new File(Main.const_.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
+					File file = new File(Main.instance.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
 					if (file.exists()) {
 						YamlConfiguration con = new YamlConfiguration();
 						try {
@@ -238,7 +238,7 @@ public class MachineData {
 	public static String getOwner(String m) {
 		// This value is returned when no row or file holds m, or when the query fails.
 		String b = "Desconhecido";
-		if (Main.const_.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
+		if (Main.instance.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
 			if (database.isConnected() == false) {
 				database.connect();
 			}
@@ -257,7 +257,7 @@ public class MachineData {
 		}else{
 			// The owner is the player whose file holds the machine
 			for (OfflinePlayer p : Bukkit.getOfflinePlayers()) {
-				File file = new File(Main.const_.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
+				File file = new File(Main.instance.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
 				if (file.exists()) {
 					YamlConfiguration con = new YamlConfiguration();
 					try {
@@ -274,7 +274,7 @@ public class MachineData {
 	
 	public static String getType(String m) {
 		String b = "Desconhecido";
-		if (Main.const_.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
+		if (Main.instance.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
 			if (database.isConnected() == false) {
 				database.connect();
 			}
@@ -293,7 +293,7 @@ public class MachineData {
 		}else{
 			for (OfflinePlayer p : Bukkit.getOfflinePlayers()) {
 				if (p.getUniqueId().toString().equals(getOwner(m))) {
-					File file = new File(Main.const_.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
+					File file = new File(Main.instance.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
 					if (file.exists()) {
 						YamlConfiguration con = new YamlConfiguration();
 						try {
@@ -311,7 +311,7 @@ public class MachineData {
 	public static Integer getLevel(String m) {
 		// 0 doubles as the not-found value, since stored levels start at 1.
 		Integer b = 0;
-		if (Main.const_.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
+		if (Main.instance.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
 			if (database.isConnected() == false) {
 				database.connect();
 			}
@@ -330,7 +330,7 @@ public class MachineData {
 		}else{
 			for (OfflinePlayer p : Bukkit.getOfflinePlayers()) {
 				if (p.getUniqueId().toString().equals(getOwner(m))) {
-					File file = new File(Main.const_.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
+					File file = new File(Main.instance.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
 					if (file.exists()) {
 						YamlConfiguration con = new YamlConfiguration();
 						try {
@@ -347,7 +347,7 @@ public class MachineData {
 	public static Integer getStatus(String m) {
 		// -1 marks a missing machine because 0 is a real status.
 		Integer b = -1;
-		if (Main.const_.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
+		if (Main.instance.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
 			if (database.isConnected() == false) {
 				database.connect();
 			}
@@ -366,7 +366,7 @@ public class MachineData {
 		}else{
 			for (OfflinePlayer p : Bukkit.getOfflinePlayers()) {
 				if (p.getUniqueId().toString().equals(getOwner(m))) {
-					File file = new File(Main.const_.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
+					File file = new File(Main.instance.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
 					if (file.exists()) {
 						YamlConfiguration con = new YamlConfiguration();
 						try {

@@ -40,14 +40,14 @@ public class MySQLDatabase extends Database {
 			Class.forName("com.mysql.jdbc.Driver");
 			this.connection = DriverManager.getConnection("jdbc:mysql://" + this.hostname + ":" + this.port + "/" + this.database, this.user, this.password);
 		} catch (SQLException e) {
-			Main.const_.getServer().getConsoleSender().sendMessage("§c[F_Maquinas] Nao foi possivel conectar ao MySQL.");
-			Main.const_.getServer().getConsoleSender().sendMessage("§c[F_Maquinas] Desligando servidor...");
+			Main.instance.getServer().getConsoleSender().sendMessage("§c[F_Maquinas] Nao foi possivel conectar ao MySQL.");
+			Main.instance.getServer().getConsoleSender().sendMessage("§c[F_Maquinas] Desligando servidor...");
 			// A connection failure stops the whole server. The stored field is then returned
 			// unchanged, which is null on a first attempt.
 			Bukkit.shutdown();
 		} catch (ClassNotFoundException e) {
 			// A missing driver only logs, and it also returns the stored field.
-			Main.const_.getLogger().log(Level.SEVERE, "Driver JDBC nao encontrado!");
+			Main.instance.getLogger().log(Level.SEVERE, "Driver JDBC nao encontrado!");
 		}
 		return this.connection;
 	}
