@@ -268,10 +268,10 @@ public class MachineCommandHandler implements CommandExecutor, Listener {
 				// Passing null for the transparent set and a range of 100 returns the first block
 				// in the line of sight within that distance.
 				final Block block = player.getTargetBlock((Set<Material>) null, 100);
-				// The key is world;x;y;z with double coordinates, for example
-				// "world;10.0;64.0;-3.0".
-				final String localizacao = block.getLocation().getWorld().getName() + ";" + block.getLocation().getX()
-						+ ";" + block.getLocation().getY() + ";" + block.getLocation().getZ();
+				// The key is world;x;y;z with whole block coordinates, as placement builds it, for
+				// example "world;10;64;-3".
+				final String localizacao = block.getWorld().getName() + ";" + block.getX()
+						+ ";" + block.getY() + ";" + block.getZ();
 				if (block == null || block.getType() == Material.AIR) {
 					player.sendMessage(Utils.prefix + " §cVocê precisa estar olhando para um bloco!");
 					return true;
@@ -280,6 +280,8 @@ public class MachineCommandHandler implements CommandExecutor, Listener {
 					player.sendMessage(Utils.prefix + " §cEste bloco não é uma máquina!");
 					return true;
 				}
+				MachineData.setStatus(localizacao, 0);
+				player.sendMessage(Utils.prefix + " §aMáquina desbugada!");
 			}
 
 		}
