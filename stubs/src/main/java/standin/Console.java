@@ -49,10 +49,6 @@ public class Console {
         server.getServicesManager().register(Economy.class, economy);
     }
 
-    public Server getServer() {
-        return server;
-    }
-
     /** Loads and enables the plug-in; false when it shut the server down while loading. */
     public boolean start() throws Exception {
         YamlConfiguration yml = new YamlConfiguration();

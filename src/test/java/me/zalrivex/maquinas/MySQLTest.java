@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -39,12 +40,16 @@ class MySQLTest {
     }
 
     private String row(String column) throws SQLException {
-        ResultSet r = db.createStatement().executeQuery("SELECT * FROM maquinas WHERE Machine_UUID='" + Host.KEY + "'");
+        PreparedStatement select = db.prepareStatement("SELECT * FROM maquinas WHERE Machine_UUID=?");
+        select.setString(1, Host.KEY);
+        ResultSet r = select.executeQuery();
         return r.next() ? r.getString(column) : null;
     }
 
     private int sessions() throws SQLException {
-        ResultSet r = db.createStatement().executeQuery("SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE USER='maquinas'");
+        PreparedStatement count = db.prepareStatement("SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE USER=?");
+        count.setString(1, "maquinas");
+        ResultSet r = count.executeQuery();
         r.next();
         return r.getInt(1);
     }

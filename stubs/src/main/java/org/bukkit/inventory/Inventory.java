@@ -18,10 +18,6 @@ public class Inventory {
         return title;
     }
 
-    public int getSize() {
-        return items.length;
-    }
-
     public ItemStack getItem(int slot) {
         return items[slot];
     }
