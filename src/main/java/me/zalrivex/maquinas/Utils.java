@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Random;
 
 import me.zalrivex.maquinas.Versions.Glow_Itemv1_12_R1;
-import me.zalrivex.maquinas.Versions.Glow_Itemv1_8_R3;
 import me.zalrivex.maquinas.Versions.Glow_Itemv1_9_R2;
 import me.zalrivex.maquinas.Versions.HologramsSendv1_12_R1;
 import me.zalrivex.maquinas.Versions.HologramsSendv1_9_R2;
@@ -72,7 +71,7 @@ public static ItemStack applyGlow(ItemStack stack){
 			stack = Glow_Itemv1_9_R2.addGlow(stack);
         }
 		else {
-			stack = Glow_Itemv1_8_R3.addGlow(stack);
+			stack = me.zalrivex.maquinas.Versions.Glow_Itemv1_8_R3.addGlow(stack);
      }    
 	}
 	return stack;
