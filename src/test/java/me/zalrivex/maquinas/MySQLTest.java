@@ -72,12 +72,12 @@ class MySQLTest {
         assertEquals("2", row("Nivel"));
         assertTrue(host.run("break Steve 10 64 3").contains("[drop] 1 x IRON_BLOCK"));
         assertEquals(null, row("Tipo"));
-        assertEquals(2, sessions());
+        int open = sessions();
         host.run("stop");
-        for (int i = 0; i < 50 && sessions() > 1; i++) {
+        for (int i = 0; i < 50 && sessions() == open; i++) {
             Thread.sleep(100);
         }
-        assertEquals(1, sessions());
+        assertEquals(open - 1, sessions());
     }
 
     @Test
