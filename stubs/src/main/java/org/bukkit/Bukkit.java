@@ -48,6 +48,9 @@ public final class Bukkit {
     }
 
     public static Inventory createInventory(InventoryHolder owner, int size, String title) {
+        if (title.length() > 32) {
+            throw new IllegalArgumentException("Title must be less than 32 characters");
+        }
         return new Inventory(owner, size, title);
     }
 }

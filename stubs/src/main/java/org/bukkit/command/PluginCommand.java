@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API (not the real server): a command that a plugin.yml declares, run by
-// its executor.
+// its executor, which shows the usage "/name" when the executor returns false.
 package org.bukkit.command;
 
 public class PluginCommand extends Command {
@@ -14,6 +14,10 @@ public class PluginCommand extends Command {
     }
 
     public boolean execute(CommandSender sender, String label, String[] args) {
-        return executor != null && executor.onCommand(sender, this, label, args);
+        boolean success = executor != null && executor.onCommand(sender, this, label, args);
+        if (!success) {
+            sender.sendMessage("/" + getName());
+        }
+        return success;
     }
 }

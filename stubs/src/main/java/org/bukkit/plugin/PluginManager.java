@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -31,7 +32,7 @@ public class PluginManager {
                     method.invoke(handler[0], event);
                 } catch (IllegalAccessException | InvocationTargetException e) {
                     // A server logs a failing handler and goes on with the others.
-                    (e.getCause() != null ? e.getCause() : e).printStackTrace();
+                    (e.getCause() != null ? e.getCause() : e).printStackTrace(Bukkit.getServer().getOut());
                 }
             }
         }

@@ -1,4 +1,5 @@
-// Stand-in for the Bukkit API (not the real server): a player clicks a slot of an open window.
+// Stand-in for the Bukkit API (not the real server): a player clicks a slot of an open window; the
+// raw slots after the window's are the player's own inventory.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -25,7 +26,11 @@ public class InventoryClickEvent extends Event {
         return inventory;
     }
 
+    public int getRawSlot() {
+        return slot;
+    }
+
     public ItemStack getCurrentItem() {
-        return inventory.getItem(slot);
+        return slot < inventory.getSize() ? inventory.getItem(slot) : whoClicked.getInventory().getItem(slot - inventory.getSize());
     }
 }
