@@ -2,6 +2,7 @@ package me.zalrivex.maquinas;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -139,6 +140,7 @@ public static ItemStack applyGlow(ItemStack stack){
 
 		    for(String a : Main.instance.getConfig().getStringList("Maquinas." + key + ".Lore")) {
 		    	lore.add(a.replace("&", "§"));
+		    }
 		    	lore.add(" ");
 		    	lore.add("§7Preço: §2$§f" + Utils.format(Main.instance.getConfig().getDouble("Maquinas." + key + ".Preco_Maquina")));
 			      if (Main.instance.getConfig().getBoolean("Desconto.Ativar")) {
@@ -154,8 +156,6 @@ public static ItemStack applyGlow(ItemStack stack){
 			      }
 		    	  
 		    	  meta.setLore(lore);
-		      
-			      }
 		    meta.setDisplayName(Main.instance.getConfig().getString("Maquinas." + key + ".Nome").replace("&", "§"));
 		    machine.setItemMeta(meta);
 		    
@@ -192,10 +192,10 @@ public static ItemStack applyGlow(ItemStack stack){
 	
 	public static int countFreeSlots(Player p) {
 		
-		// Starts from the 36 storage slots and subtracts each non-empty stack that getContents
-		// returns.
+		// Starts from the 36 storage slots and subtracts each non-empty stack among them. On newer
+		// versions getContents also returns the armour and off-hand slots, after the storage ones.
 		int size = 36;
-        for (ItemStack itemStack : p.getInventory().getContents()) {
+        for (ItemStack itemStack : Arrays.copyOf(p.getInventory().getContents(), 36)) {
             
             if (itemStack == null || itemStack.getType() == Material.AIR) continue;
             

@@ -54,6 +54,11 @@ class CommandsTest {
         assertTrue(shop.contains("26: 1 x PAPER '§6Atualizar'"));
         String plain = host.run("join Bob", "chat Bob /maquinas comprar", "inv Bob");
         assertTrue(plain.contains("§7Preço: §2$§f1,000.00]"));
+        Host lore = new Host(new File(root, "lore"), "v1_8_R3", "- '&7Dropa barras de ferro'", "- '&7Dropa barras de ferro'\n    - '&7Segunda linha'",
+                "Lore:\n    - '&7Dropa diamantes'", "Lore: []");
+        String prices = lore.run("join Bob", "chat Bob /maquinas comprar", "inv Bob");
+        assertTrue(prices.contains("[§7Dropa barras de ferro, §7Segunda linha,  , §7Preço: §2$§f1,000.00]"));
+        assertTrue(prices.contains("'§bMáquina de Diamante' [ , §7Preço: §2$§f5,000.00]"));
     }
 
     @Test
@@ -71,6 +76,8 @@ class CommandsTest {
         host.run("get Bob stone 2240", "chat Bob /maquinas comprar");
         assertTrue(host.run("slot Bob 0").contains("Você não possui espaço no inventário!"));
         assertTrue(host.run("balance Bob").contains("Bob has $1000.0"));
+        // Bob's own stone, without a display name, clicked while the shop is open.
+        assertFalse(host.run("chat Bob /maquinas comprar", "slot Bob 28").contains("Exception"));
     }
 
     @Test

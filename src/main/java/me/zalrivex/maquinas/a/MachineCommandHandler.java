@@ -39,13 +39,18 @@ public class MachineCommandHandler implements CommandExecutor, Listener {
 				"§"))) {
 			// Cancelling keeps shop items from being taken out or moved.
 			event.setCancelled(true);
-			if (event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§aLoja de combustivel")) {
+			if ("§aLoja de combustivel".equalsIgnoreCase(event.getCurrentItem().getItemMeta().getDisplayName())) {
 				MachineCommandHandler.openFuelShop(player);
 			}
-			// The same inventory object is closed and reopened.
-			if (event.getCurrentItem().getItemMeta().getDisplayName().equals("§6Atualizar")) {
+			// Refreshing re-runs the command as the player, which rebuilds the machine shop from the
+			// current config.
+			if ("§6Atualizar".equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
 				player.closeInventory();
-				player.openInventory(inventory);
+				player.chat("/maquinas comprar");
+			}
+			// Only the shop's own slots sell; the player's inventory lies past them.
+			if (event.getRawSlot() >= inventory.getSize()) {
+				return;
 			}
 			// Only the direct children of Maquinas are read. The two message entries share that
 			// section and have to be skipped.
@@ -57,8 +62,8 @@ public class MachineCommandHandler implements CommandExecutor, Listener {
 				// A machine is identified only by its display name. The comparison uses the same &
 				// to § conversion that built the shop, so the config name and the shop item must
 				// stay identical.
-				if (event.getCurrentItem().getItemMeta().getDisplayName()
-						.equals(Main.instance.getConfig().getString("Maquinas." + key + ".Nome").replace("&", "§"))) {
+				if (Main.instance.getConfig().getString("Maquinas." + key + ".Nome").replace("&", "§")
+						.equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
 					// Verificar se o dinheiro do player é menor que o preço
 					if (player.hasPermission("maquinas.desconto")
 							&& Main.instance.getConfig().getBoolean("Desconto.Ativar")) {
@@ -137,14 +142,17 @@ public class MachineCommandHandler implements CommandExecutor, Listener {
 		if (inventory.getTitle()
 				.equals(Main.instance.getConfig().getString("Inventarios.Combustivel.Titulo").replace("&", "§"))) {
 			event.setCancelled(true);
-			if (event.getCurrentItem().getItemMeta().getDisplayName().equals("§cVoltar")) {
+			if ("§cVoltar".equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
 				player.closeInventory();
 				// Going back re-runs the command as the player, which rebuilds the machine shop
 				// from the current config.
 				player.chat("/maquinas comprar");
 			}
-			if (event.getCurrentItem().getItemMeta().getDisplayName()
-					.equalsIgnoreCase(Main.instance.getConfig().getString("Combustivel.Nome").replace("&", "§"))) {
+			if (event.getRawSlot() >= inventory.getSize()) {
+				return;
+			}
+			if (Main.instance.getConfig().getString("Combustivel.Nome").replace("&", "§")
+					.equalsIgnoreCase(event.getCurrentItem().getItemMeta().getDisplayName())) {
 				if (Main.economy.getBalance(player.getName()) < Main.instance.getConfig().getInt("Combustivel.Preco")) {
 					player.sendMessage(Main.instance.getConfig().getString("Combustivel.Mensagem_Saldo").replace("&", "§")
 							.replace("@prefix", Utils.prefix));
@@ -199,6 +207,7 @@ public class MachineCommandHandler implements CommandExecutor, Listener {
 				Utils.fillMachineMenu(inventory);
 				Utils.addMachinesToInventory(player, inventory);
 				player.openInventory(inventory);
+				return true;
 			}
 			if (args[0].equalsIgnoreCase("give")) {
 				if (!sender.hasPermission("maquinas.give")) {
@@ -247,6 +256,7 @@ public class MachineCommandHandler implements CommandExecutor, Listener {
 				item.setItemMeta(meta);
 				player.getInventory().addItem(Utils.applyGlow(item));
 				sender.sendMessage(Utils.prefix + " §aMáquina enviada!");
+				return true;
 			}
 			if (args[0].equalsIgnoreCase("reload")) {
 				if (!sender.hasPermission("maquinas.reload")) {
@@ -255,6 +265,7 @@ public class MachineCommandHandler implements CommandExecutor, Listener {
 				}
 				Main.instance.reloadConfig();
 				sender.sendMessage(Utils.prefix + " §aConfiguração recarregada!");
+				return true;
 			}
 			if (args[0].equalsIgnoreCase("debug")) {
 				if (!(sender instanceof Player)) {
@@ -282,6 +293,7 @@ public class MachineCommandHandler implements CommandExecutor, Listener {
 				}
 				MachineData.setStatus(localizacao, 0);
 				player.sendMessage(Utils.prefix + " §aMáquina desbugada!");
+				return true;
 			}
 
 		}
