@@ -1,7 +1,9 @@
 package me.zalrivex.maquinas;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
@@ -25,12 +27,15 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class MachineListener
 implements Listener {
+    // The machine key of the upgrade window each player opened last, by player name.
+    private final Map<String, String> windows = new HashMap<String, String>();
+
     @EventHandler
     private void onFuelFind(BlockBreakEvent event) {
         Player p = event.getPlayer();
-        // nextInt(100) gives 0 to 99 and the test is <=, so a chance of 10 passes 11 of the 100
+        // nextInt(100) gives 0 to 99 and the test is <, so a chance of 10 passes 10 of the 100
         // values.
-        if (Main.instance.getConfig().getBoolean("Combustivel.Achar_Minerando") && event.getBlock().getType() == Material.LAPIS_ORE && !event.isCancelled() && new Random().nextInt(100) <= Main.instance.getConfig().getInt("Combustivel.Chance_Achar_Minerando")) {
+        if (Main.instance.getConfig().getBoolean("Combustivel.Achar_Minerando") && event.getBlock().getType() == Material.LAPIS_ORE && !event.isCancelled() && new Random().nextInt(100) < Main.instance.getConfig().getInt("Combustivel.Chance_Achar_Minerando")) {
             p.getInventory().addItem(new ItemStack[]{Utils.createFuel()});
             p.sendMessage(Main.instance.getConfig().getString("Mensagens.Achou_Combustivel").replace("&", "§").replace("@prefix", Utils.prefix));
         }
@@ -67,8 +72,8 @@ implements Listener {
     private void onMachineBreak(BlockBreakEvent event) {
         Player p = event.getPlayer();
         Block b = event.getBlock();
-        // Machine key format "world;x;y;z". Placement builds the same string, and the upgrade
-        // window carries it in its title, so all of these must stay identical.
+        // Machine key format "world;x;y;z". Placement and the upgrade window build the same
+        // string, so all of these must stay identical.
         String chave = b.getWorld().getName() + ";" + b.getX() + ";" + b.getY() + ";" + b.getZ();
         if (MachineData.hasMachine(chave)) {
             // Only the player whose UUID string is stored for this key may break it.
@@ -171,9 +176,11 @@ implements Listener {
                     return;
                 }
                 event.setCancelled(true);
-                // The click handler gets the key back by stripping "Máquina [" and "]" from this
-                // title, so the title must stay exactly "Máquina [" + key + "]".
-                Inventory inv = Bukkit.createInventory(p, 27, "Máquina [" + aki + "]");
+                // A title holds at most 32 characters, so a long key is cut short in it. The click
+                // handler knows the window by "Máquina [" and takes the key from windows.
+                String title = "Máquina [" + aki + "]";
+                Inventory inv = Bukkit.createInventory(p, 27, title.length() > 32 ? title.substring(0, 32) : title);
+                windows.put(p.getName(), aki);
                 List<String> lore = new ArrayList<String>();
                 String infos = MachineData.getType(aki);
                 String[] str = infos.split(";");
@@ -244,7 +251,7 @@ implements Listener {
                         p.getItemInHand().setAmount(p.getItemInHand().getAmount() - 1);
                         p.updateInventory();
                     } else {
-                        p.getInventory().remove(p.getItemInHand());
+                        p.setItemInHand(null);
                     }
                     event.setCancelled(true);
                     String info = MachineData.getType(aki);
@@ -270,14 +277,14 @@ implements Listener {
         Inventory inv = e.getInventory();
         Player p = (Player)e.getWhoClicked();
         if (inv.getTitle().contains("Máquina [")) {
-            aki = inv.getTitle().replace("Máquina [", "").replace("]", "");
+            aki = windows.get(p.getName());
             // Every click in the machine window is cancelled, so no item can be taken out of it.
             e.setCancelled(true);
             // Button names are compared ignoring case.
-            if (e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cCancelar")) {
+            if ("§cCancelar".equalsIgnoreCase(e.getCurrentItem().getItemMeta().getDisplayName())) {
                 p.closeInventory();
             }
-            if (e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§aEvoluir Máquina")) {
+            if ("§aEvoluir Máquina".equalsIgnoreCase(e.getCurrentItem().getItemMeta().getDisplayName())) {
                 p.closeInventory();
                 // The balance is checked before the withdrawal, and only after paying is the level
                 // raised by one.

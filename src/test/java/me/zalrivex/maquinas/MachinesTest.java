@@ -73,6 +73,10 @@ class MachinesTest {
         assertTrue(last.contains("15: 1 x STAINED_GLASS_PANE:7 '§7Evoluir Máquina' [§cERROR: §7Sua máquina está no nível máximo!]"));
         assertFalse(last.contains("evoluída"));
         assertTrue(host.run("slot Steve 11").contains("(window closed: Máquina [world;10;64;3])"));
+        // A key too long for a whole title of 32 characters.
+        host.run("console maquinas give Steve Ferro", "place Steve -10000 100 -10000", "money Steve 500");
+        assertTrue(host.run("click Steve -10000 100 -10000", "slot Steve 15").contains("Máquina evoluída com sucesso!"));
+        assertEquals(2, MachineData.getLevel("world;-10000;100;-10000").intValue());
     }
 
     @Test
