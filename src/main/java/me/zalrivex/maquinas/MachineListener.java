@@ -62,7 +62,10 @@ implements Listener {
                 if (maquinas.equals("Mensagem_Saldo") || maquinas.equals("Mensagem_Comprado") || !p.getItemInHand().getItemMeta().getDisplayName().contains(Main.instance.getConfig().getString(new StringBuilder("Maquinas.").append(maquinas).append(".Nome").toString()).replace("&", "§"))) continue;
                 // Stored machine data: "id;dropId:dropData"
                 String dat = Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(maquinas).append(".ID").toString()) + ";" + Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(maquinas).append(".ID_Drop").toString()) + ":" + Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(maquinas).append(".Data_Drop").toString());
-                MachineData.addMachine(p, b.getWorld().getName() + ";" + b.getX() + ";" + b.getY() + ";" + b.getZ(), dat);
+                if (!MachineData.addMachine(p, b.getWorld().getName() + ";" + b.getX() + ";" + b.getY() + ";" + b.getZ(), dat)) {
+                    event.setCancelled(true);
+                    return;
+                }
                 p.sendMessage(Main.instance.getConfig().getString("Mensagens.Maquina_Colocada").replace("&", "§").replace("@prefix", Utils.prefix));
             }
         }

@@ -11,6 +11,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import me.zalrivex.maquinas.b.MySQLDatabase;
+
 import org.bukkit.Bukkit;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Assumptions;
@@ -78,6 +80,31 @@ class MySQLTest {
             Thread.sleep(100);
         }
         assertEquals(open - 1, sessions());
+    }
+
+    @Test
+    void aMachineTheDatabaseRefusesIsNotPlacedNorStarted() throws Exception {
+        Host host = new Host(root, "v1_12_R1", "Usar_MySQL: false", "Usar_MySQL: true");
+        db.createStatement().executeUpdate("CREATE TRIGGER refuse BEFORE INSERT ON maquinas FOR EACH ROW SIGNAL SQLSTATE '45000'");
+        assertFalse(host.steveWithMachine().contains("Máquina colocada"));
+        assertTrue(host.run("inv Steve").contains("0: 1 x IRON_BLOCK"));
+        db.createStatement().executeUpdate("DROP TRIGGER refuse");
+        db.createStatement().executeUpdate("CREATE TRIGGER refuse BEFORE UPDATE ON maquinas FOR EACH ROW SIGNAL SQLSTATE '45000'");
+        assertTrue(host.run("place Steve 10 64 3").contains("Máquina colocada"));
+        host.buyFuel("Steve");
+        assertFalse(host.run("hold Steve 0", "click Steve 10 64 3", "wait 5").contains("[drop]"));
+    }
+
+    @Test
+    void queryRowsCanBeReadAfterAnUpdateClosedTheConnection() throws Exception {
+        MySQLDatabase database = new MySQLDatabase(null, "localhost", "3306", "maquinas", "maquinas", "maquinas");
+        database.update("CREATE TABLE maquinas (`Machine_UUID` varchar(32))");
+        PreparedStatement insert = db.prepareStatement("INSERT INTO maquinas VALUES (?)");
+        insert.setString(1, Host.KEY);
+        insert.executeUpdate();
+        ResultSet r = database.query("SELECT * FROM maquinas");
+        assertTrue(r.next());
+        assertEquals(Host.KEY, r.getString("Machine_UUID"));
     }
 
     @Test

@@ -48,7 +48,7 @@ public class MachineData {
         }
     }
 	
-	public static void addMachine(Player p, String m, String tipo) {
+	public static boolean addMachine(Player p, String m, String tipo) {
 		if (Main.instance.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
 			// This reconnects only when no connection object has been stored yet.
 			if (database.isConnected() == false) {
@@ -63,7 +63,11 @@ public class MachineData {
 				statement.setString(2, m);
 				statement.setString(3, tipo);
 				statement.executeUpdate();
+				statement.close();
 			} catch (SQLException e) {
+				// The caller refuses the placement, so the machine item is not lost.
+				e.printStackTrace();
+				return false;
 			}
 		}else{
 			// A machine is a top-level section keyed by m. A '.' in m would therefore nest it one
@@ -93,6 +97,7 @@ public class MachineData {
 				}
 			}
 		}
+		return true;
 	}
 	
 	public static void removeMachine(Player p, String m) {
@@ -111,7 +116,9 @@ public class MachineData {
 					final PreparedStatement delete = database.getConnection().prepareStatement("DELETE FROM maquinas WHERE `Machine_UUID`=?");
 					delete.setString(1, m);
 					delete.executeUpdate();
+					delete.close();
 				}
+				statement.close();
 			} catch (SQLException e) {
 			}
 		}else{
@@ -155,15 +162,17 @@ public class MachineData {
 				statement.setObject(1, status);
 				statement.setString(2, m);
 				statement.executeUpdate();
+				statement.close();
 			} catch (SQLException e) {
+				// The caller stops here instead of going on as if the status had changed.
+				throw new RuntimeException(e);
 			}
 		}
 	}
 	
 	public static void setLevel(String m, Integer lv) {
 		if (Main.instance.getConfig().getBoolean("Configuracao.Usar_MySQL") == false) {
-			// Only online players are checked here, so no file changes while the owner is offline.
-			for (Player p : Bukkit.getOnlinePlayers()) {
+			for (OfflinePlayer p : Bukkit.getOfflinePlayers()) {
 				if (p.getUniqueId().toString().equals(getOwner(m))) {
 					File file = new File(Main.instance.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
 					if (file.exists()) {
@@ -186,7 +195,9 @@ public class MachineData {
 				statement.setObject(1, lv);
 				statement.setString(2, m);
 				statement.executeUpdate();
+				statement.close();
 			} catch (SQLException e) {
+				throw new RuntimeException(e);
 			}
 		}
 	}
@@ -207,6 +218,7 @@ public class MachineData {
 				}else{
 					b = false;
 				}
+				statement.close();
 			} catch (SQLException e) {
 			}
 		}else{
@@ -252,6 +264,7 @@ public class MachineData {
 				}else{
 					b = "Desconhecido";
 				}
+				statement.close();
 			} catch (SQLException e) {
 			}
 		}else{
@@ -288,6 +301,7 @@ public class MachineData {
 				}else{
 					b = "Desconhecido";
 				}
+				statement.close();
 			} catch (SQLException e) {
 			}
 		}else{
@@ -325,6 +339,7 @@ public class MachineData {
 				}else{
 					b = 0;
 				}
+				statement.close();
 			} catch (SQLException e) {
 			}
 		}else{
@@ -361,6 +376,7 @@ public class MachineData {
 				}else{
 					b = -1;
 				}
+				statement.close();
 			} catch (SQLException e) {
 			}
 		}else{

@@ -7,6 +7,9 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.logging.Level;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 import me.zalrivex.maquinas.Main;
 
 import org.bukkit.Bukkit;
@@ -72,6 +75,7 @@ public class MySQLDatabase extends Database {
 		if (this.connection != null) {
 			try {
 				this.connection.close();
+				this.connection = null;
 			} catch (SQLException e) {
 				this.plugin.getLogger().log(Level.SEVERE, "Error closing the MySQL Connection!");
 				e.printStackTrace();
@@ -89,13 +93,17 @@ public class MySQLDatabase extends Database {
 		try {
 			statement = connection.createStatement();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		result = null;
 		try {
 			result = statement.executeQuery(query);
+			// The rows are copied, so they can still be read once the connection is closed below.
+			CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
+			rows.populate(result);
+			result = rows;
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		closeConnection();
 		return result;
@@ -107,7 +115,7 @@ public class MySQLDatabase extends Database {
 		try {
 			connection.createStatement().executeUpdate(query);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		closeConnection();
 	}
