@@ -259,7 +259,7 @@ implements Listener {
                     event.setCancelled(true);
                     String info = MachineData.getType(aki);
                     // The machine is marked running before the task starts, so a second insertion
-                    // is refused at 204.
+                    // is refused by the status check above.
                     MachineData.setStatus(aki, 1);
                     Utils.sendHologram(b, aki, -1);
                     // Delay is in seconds and runs are in ticks, so a Delay of 5 gives 100 ticks
