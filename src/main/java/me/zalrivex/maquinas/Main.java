@@ -8,6 +8,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReentrantLock;
 
+import me.zalrivex.maquinas.a.MachineCommandHandler;
+import me.zalrivex.maquinas.b.CreateTableTask;
 import me.zalrivex.maquinas.b.MachineData;
 
 import net.milkbowl.vault.economy.Economy;
@@ -30,7 +32,7 @@ public class Main extends JavaPlugin {
     public static String mysqlUser = null;
     public static String mysqlPassword = null;
     public static String mysqlDatabase = null;
-    public static Boolean connected = Boolean.valueOf(false);
+    public static Boolean connected = false;
     private static Connection connection;
     public MachineData database = new MachineData(this);
     
@@ -74,8 +76,8 @@ public class Main extends JavaPlugin {
     {
       setupEconomy();     
       getServer().getPluginManager().registerEvents(new MachineListener(), this);
-      getServer().getPluginManager().registerEvents(new me.zalrivex.maquinas.a.MachineCommandHandler(), this);
-      getCommand("maquinas").setExecutor(new me.zalrivex.maquinas.a.MachineCommandHandler());
+      getServer().getPluginManager().registerEvents(new MachineCommandHandler(), this);
+      getCommand("maquinas").setExecutor(new MachineCommandHandler());
       getServer().getConsoleSender().sendMessage("§e[F_Maquinas] Plugin ativado com sucesso!");
       getServer().getConsoleSender().sendMessage("§e[F_Maquinas] Versao: " + getDescription().getVersion() + " [" + Utils.getVersion() + "]");
       getServer().getConsoleSender().sendMessage("§e[F_Maquinas] Author: " + getDescription().getAuthors());
@@ -121,7 +123,7 @@ public class Main extends JavaPlugin {
      * but refuses new work, so the pool thread ends after it.
      */
     public static void startTask() {
-    	me.zalrivex.maquinas.b.CreateTableTask task = new me.zalrivex.maquinas.b.CreateTableTask(instance, instance.getLogger(), connection);
+    	CreateTableTask task = new CreateTableTask(instance, instance.getLogger(), connection);
         ExecutorService exec = Executors.newCachedThreadPool();
         exec.execute(task);
         exec.shutdown();
