@@ -13,12 +13,11 @@ import org.bukkit.scheduler.BukkitRunnable;
  */
 class MachineTask extends BukkitRunnable {
 	
-	MachineTask(MachineListener listener, String data, String state, Block block,
+	MachineTask(MachineListener listener, String data, String location, Block block,
 			Player player) {
-		super();
 		this.listener = listener;
 		this.data = data;
-		this.state = state;
+		this.location = location;
 		this.block = block;
 		this.player = player;
 	}
@@ -31,7 +30,7 @@ class MachineTask extends BukkitRunnable {
 	
 	final MachineListener listener;
 	private final String data;
-	private final String state;
+	private final String location;
 	private final Block block;
 	private final Player player;
 	
@@ -43,33 +42,32 @@ class MachineTask extends BukkitRunnable {
 					if(s.equals("Mensagem_Saldo") || s.equals("Mensagem_Comprado")) continue;
 					
 					
-					String d = this.data;
 					// data is "blockId;dropId:dropData". Both drop fields must be numeric here.
-					String[] bb = d.split(";");
-					String[] item = bb[1].split(":");
+					String[] parts = this.data.split(";");
+					String[] item = parts[1].split(":");
 					
 					// A key matches only when the block ID, drop ID and drop data all agree. Every
 					// matching key drops once and takes one repeat off.
-					if (Main.instance.getConfig().getInt("Maquinas." + s + ".ID") == Integer.valueOf(bb[0]).intValue()) {
-				        if (Main.instance.getConfig().getInt("Maquinas." + s + ".ID_Drop") == Integer.valueOf(item[0]).intValue()) {
-				          if (Main.instance.getConfig().getInt("Maquinas." + s + ".Data_Drop") == Integer.valueOf(item[1]).intValue()) {
-				        	  int a = Main.instance.getConfig().getInt("Maquinas." + s + ".Quantidade_Drop");
+					if (Main.instance.getConfig().getInt("Maquinas." + s + ".ID") == Integer.parseInt(parts[0])) {
+				        if (Main.instance.getConfig().getInt("Maquinas." + s + ".ID_Drop") == Integer.parseInt(item[0])) {
+				          if (Main.instance.getConfig().getInt("Maquinas." + s + ".Data_Drop") == Integer.parseInt(item[1])) {
+				        	  int amount = Main.instance.getConfig().getInt("Maquinas." + s + ".Quantidade_Drop");
 				        	  
 				        	  if (Main.instance.getConfig().getBoolean("Niveis.Ativar") == true) {
 				        		 // Drop count scales with level, e.g. Quantidade_Drop 8 at level 3
 				        		 // drops 24.
-				        		 a = a *  MachineData.getLevel(state);
+				        		 amount = amount *  MachineData.getLevel(location);
 				        	  }
 				        	  
 				        	  
-				      		ItemStack drop = new ItemStack(Material.getMaterial(Integer.valueOf(item[0]).intValue()), a);
+				      		ItemStack drop = new ItemStack(Material.getMaterial(Integer.parseInt(item[0])), amount);
 				      		drop.setDurability(Short.parseShort(item[1]));
 				      		
 				      		
 				            block.getWorld().dropItemNaturally(block.getLocation(), drop);
 				            
 				            repeats -= 1;
-				            Utils.sendHologram(block, state, repeats);
+				            Utils.sendHologram(block, location, repeats);
 				          }
 				        }
 				      }
@@ -82,7 +80,7 @@ class MachineTask extends BukkitRunnable {
 			 // is cancelled so it never runs again.
 			 if (repeats <= 0) {
 			      player.sendMessage(Main.instance.getConfig().getString("Mensagens.Acabou_Combustivel").replace("&", "§").replace("@prefix", Utils.prefix));
-			      MachineData.setStatus(state, 0);
+			      MachineData.setStatus(location, 0);
 			      this.cancel();
 			      return;
 			    } 

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Random;
 
 import me.zalrivex.maquinas.Versions.Glow_Itemv1_12_R1;
+import me.zalrivex.maquinas.Versions.Glow_Itemv1_8_R3;
 import me.zalrivex.maquinas.Versions.Glow_Itemv1_9_R2;
 import me.zalrivex.maquinas.Versions.HologramsSendv1_12_R1;
 import me.zalrivex.maquinas.Versions.HologramsSendv1_9_R2;
@@ -54,9 +55,9 @@ public class Utils {
 	}
 		
 public static String getVersion() {
-	final String s2 = Bukkit.getServer().getClass().getPackage().getName();
-    // 46 is '.', so "org.bukkit.craftbukkit.v1_12_R1" yields "v1_12_R1".
-    return s2.substring(s2.lastIndexOf(46) + 1);
+	final String packageName = Bukkit.getServer().getClass().getPackage().getName();
+    // "org.bukkit.craftbukkit.v1_12_R1" yields "v1_12_R1".
+    return packageName.substring(packageName.lastIndexOf('.') + 1);
 	}
 
 /**
@@ -72,38 +73,38 @@ public static ItemStack applyGlow(ItemStack stack){
 			stack = Glow_Itemv1_9_R2.addGlow(stack);
         }
 		else {
-			stack = me.zalrivex.maquinas.Versions.Glow_Itemv1_8_R3.addGlow(stack);
+			stack = Glow_Itemv1_8_R3.addGlow(stack);
      }    
 	}
 	return stack;
 }
 
-	public static void sendHologram(Block b, String dataa, int re) {
+	public static void sendHologram(Block b, String location, int remaining) {
 		if(Main.instance.getConfig().getBoolean("Hologramas.Ativar") == true){
-		String d = MachineData.getType(dataa);
+		String type = MachineData.getType(location);
 		// Split on ';'. The second field holds "id:data", e.g. "4:2" gives material 4 with
 		// durability 2. A data of "null" leaves the durability as it is.
-		String[] bb = d.split(";");
+		String[] parts = type.split(";");
 		
-		String[] item = bb[1].split(":");
-		ItemStack drop = new ItemStack(Material.getMaterial(Integer.valueOf(item[0]).intValue()));
+		String[] item = parts[1].split(":");
+		ItemStack drop = new ItemStack(Material.getMaterial(Integer.parseInt(item[0])));
 		if (!item[1].equals("null")) drop.setDurability(Short.parseShort(item[1]));
 		List<String> lines = new ArrayList<String>();
 		lines.add("§fMáquina de " + drop.getType().name());
-		// The level is taken from the raw dataa, not from the split result.
-		lines.add("§fNivel: §a" + MachineData.getLevel(dataa));
-		lines.add("§fDrops restantes: §c" + re);
+		// The level is looked up by the machine's location, not taken from the split type.
+		lines.add("§fNivel: §a" + MachineData.getLevel(location));
+		lines.add("§fDrops restantes: §c" + remaining);
 		String[] lin = lines.toArray(new String[lines.size()]);
 		if(getVersion().equalsIgnoreCase("v1_12_R1")){
-			HologramsSendv1_12_R1 pac = new HologramsSendv1_12_R1(lin, b.getLocation());
+			HologramsSendv1_12_R1 holograms = new HologramsSendv1_12_R1(lin, b.getLocation());
 			// The duration is Delay minus one, e.g. Delay 20 passes 19.
-			pac.showAllFor(Main.instance.getConfig().getInt("Configuracao.Delay") - 1);
+			holograms.showAllFor(Main.instance.getConfig().getInt("Configuracao.Delay") - 1);
 		}else if(getVersion().equalsIgnoreCase("v1_9_R2")){
-			HologramsSendv1_9_R2 pac = new HologramsSendv1_9_R2(lin, b.getLocation());
-			pac.showAllFor(Main.instance.getConfig().getInt("Configuracao.Delay") - 1);
+			HologramsSendv1_9_R2 holograms = new HologramsSendv1_9_R2(lin, b.getLocation());
+			holograms.showAllFor(Main.instance.getConfig().getInt("Configuracao.Delay") - 1);
 		}else{
-			HologramsSendv1_8_R3 pac = new HologramsSendv1_8_R3(lin, b.getLocation());
-			pac.showAllFor(Main.instance.getConfig().getInt("Configuracao.Delay") - 1);
+			HologramsSendv1_8_R3 holograms = new HologramsSendv1_8_R3(lin, b.getLocation());
+			holograms.showAllFor(Main.instance.getConfig().getInt("Configuracao.Delay") - 1);
 		}
 		}
 	}
@@ -116,8 +117,8 @@ public static ItemStack applyGlow(ItemStack stack){
 	    List<String> lore = new ArrayList<String>();
 	    // setLore runs after each line, so the last call carries the full list. An empty Lore list
 	    // leaves the meta without lore.
-	    for(String a : Main.instance.getConfig().getStringList("Combustivel.Lore")) {
-	    	lore.add(a.replace("&", "§"));
+	    for(String line : Main.instance.getConfig().getStringList("Combustivel.Lore")) {
+	    	lore.add(line.replace("&", "§"));
 	    	meta.setLore(lore);
 	    }
 	    book.setItemMeta(meta);
@@ -132,14 +133,13 @@ public static ItemStack applyGlow(ItemStack stack){
 	    for (String key : Main.instance.getConfig().getConfigurationSection("Maquinas").getKeys(false)) {
 	    	// These two message keys share the Maquinas section and are not machines.
 	    	if(key.equals("Mensagem_Saldo") || key.equals("Mensagem_Comprado")) continue;
-	    	ItemStack itemm = new ItemStack(Material.AIR);
 		    ItemStack machine = new ItemStack(Material.getMaterial(Main.instance.getConfig().getInt("Maquinas." + key + ".ID")));
 		    if(Main.instance.getConfig().getString("Maquinas." + key + ".Data") != "null") machine.setDurability((short) Main.instance.getConfig().getInt("Maquinas." + key + ".Data"));
 		    ItemMeta meta = machine.getItemMeta();
 		    List<String> lore = new ArrayList<String>();
 
-		    for(String a : Main.instance.getConfig().getStringList("Maquinas." + key + ".Lore")) {
-		    	lore.add(a.replace("&", "§"));
+		    for(String line : Main.instance.getConfig().getStringList("Maquinas." + key + ".Lore")) {
+		    	lore.add(line.replace("&", "§"));
 		    }
 		    	lore.add(" ");
 		    	lore.add("§7Preço: §2$§f" + Utils.format(Main.instance.getConfig().getDouble("Maquinas." + key + ".Preco_Maquina")));
@@ -148,9 +148,9 @@ public static ItemStack applyGlow(ItemStack stack){
 			    	  // Integer math runs before widening to double. Price 1000 with 15% gives 150
 			    	  // and a new price of 850. Price 999 gives 149, because the fraction is
 			    	  // dropped.
-			    	  double d = Main.instance.getConfig().getInt("Maquinas." + key + ".Preco_Maquina") * Main.instance.getConfig().getInt("Desconto.Desconto") / 100;
-				      int i1 = Main.instance.getConfig().getInt("Maquinas." + key + ".Preco_Maquina") - (int)d;
-				      lore.add(Main.instance.getConfig().getString("Desconto.Lore_Itens").replace("&", "§").replace("@novopreco", Utils.format(i1))
+			    	  double discount = Main.instance.getConfig().getInt("Maquinas." + key + ".Preco_Maquina") * Main.instance.getConfig().getInt("Desconto.Desconto") / 100;
+				      int newPrice = Main.instance.getConfig().getInt("Maquinas." + key + ".Preco_Maquina") - (int)discount;
+				      lore.add(Main.instance.getConfig().getString("Desconto.Lore_Itens").replace("&", "§").replace("@novopreco", Utils.format(newPrice))
 			        .replace("@desconto", String.valueOf(Main.instance.getConfig().getInt("Desconto.Desconto")))); 
 			      }
 			      }
@@ -159,8 +159,7 @@ public static ItemStack applyGlow(ItemStack stack){
 		    meta.setDisplayName(Main.instance.getConfig().getString("Maquinas." + key + ".Nome").replace("&", "§"));
 		    machine.setItemMeta(meta);
 		    
-		    itemm = Utils.applyGlow(machine);
-		    i.addItem(itemm);
+		    i.addItem(Utils.applyGlow(machine));
 	    } 
 	}
 	
@@ -169,14 +168,13 @@ public static ItemStack applyGlow(ItemStack stack){
 	    	// Titulo and Tamanho are menu settings, not items. Every other key goes to its own
 	    	// Slot, and a later key with the same Slot overwrites the earlier item.
 	    	if(key.equals("Titulo") || key.equals("Tamanho")) continue;
-	    	ItemStack itemm = new ItemStack(Material.AIR);
 		    ItemStack machine = new ItemStack(Material.getMaterial(Main.instance.getConfig().getInt("Inventarios.Maquinas." + key + ".ID")));
 		    if(Main.instance.getConfig().getString("Inventarios.Maquinas." + key + ".Data") != "null") machine.setDurability((short) Main.instance.getConfig().getInt("Inventarios.Maquinas." + key + ".Data"));
 		    ItemMeta meta = machine.getItemMeta();
 		    List<String> lore = new ArrayList<String>();
 
-		    for(String a : Main.instance.getConfig().getStringList("Inventarios.Maquinas." + key + ".Lore")) {
-		    	lore.add(a.replace("&", "§"));
+		    for(String line : Main.instance.getConfig().getStringList("Inventarios.Maquinas." + key + ".Lore")) {
+		    	lore.add(line.replace("&", "§"));
 		    	
 		    	meta.setLore(lore);
 		      
@@ -184,8 +182,7 @@ public static ItemStack applyGlow(ItemStack stack){
 		    meta.setDisplayName(Main.instance.getConfig().getString("Inventarios.Maquinas." + key + ".Nome").replace("&", "§"));
 		    machine.setItemMeta(meta);
 		    
-		    itemm = Utils.applyGlow(machine);
-		    i.setItem(Main.instance.getConfig().getInt("Inventarios.Maquinas." + key + ".Slot"), itemm);
+		    i.setItem(Main.instance.getConfig().getInt("Inventarios.Maquinas." + key + ".Slot"), Utils.applyGlow(machine));
 	    } 
 	   	
 	}
