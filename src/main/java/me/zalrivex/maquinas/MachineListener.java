@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 
 import me.zalrivex.maquinas.b.MachineData;
 
@@ -36,7 +35,7 @@ implements Listener {
         // nextInt(100) gives 0 to 99 and the test is <, so a chance of 10 passes 10 of the 100
         // values.
         if (Main.instance.getConfig().getBoolean("Combustivel.Achar_Minerando") && event.getBlock().getType() == Material.LAPIS_ORE && !event.isCancelled() && new Random().nextInt(100) < Main.instance.getConfig().getInt("Combustivel.Chance_Achar_Minerando")) {
-            p.getInventory().addItem(new ItemStack[]{Utils.createFuel()});
+            p.getInventory().addItem(Utils.createFuel());
             p.sendMessage(Main.instance.getConfig().getString("Mensagens.Achou_Combustivel").replace("&", "§").replace("@prefix", Utils.prefix));
         }
     }
@@ -54,14 +53,14 @@ implements Listener {
             return;
         }
         if (Main.instance.getConfig().contains("Maquinas")) {
-            for (String maquinas : (Set<String>) Main.instance.getConfig().getConfigurationSection("Maquinas").getKeys(false)) {
+            for (String maquinas : Main.instance.getConfig().getConfigurationSection("Maquinas").getKeys(false)) {
                 // These two keys live under "Maquinas" but are not machines. Matching uses
                 // contains, so a name with an appended suffix still matches. Every entry whose
                 // name appears in the held item's name is registered and messaged, not just the
                 // first one.
-                if (maquinas.equals("Mensagem_Saldo") || maquinas.equals("Mensagem_Comprado") || !p.getItemInHand().getItemMeta().getDisplayName().contains(Main.instance.getConfig().getString(new StringBuilder("Maquinas.").append(maquinas).append(".Nome").toString()).replace("&", "§"))) continue;
+                if (maquinas.equals("Mensagem_Saldo") || maquinas.equals("Mensagem_Comprado") || !p.getItemInHand().getItemMeta().getDisplayName().contains(Main.instance.getConfig().getString("Maquinas." + maquinas + ".Nome").replace("&", "§"))) continue;
                 // Stored machine data: "id;dropId:dropData"
-                String dat = Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(maquinas).append(".ID").toString()) + ";" + Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(maquinas).append(".ID_Drop").toString()) + ":" + Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(maquinas).append(".Data_Drop").toString());
+                String dat = Main.instance.getConfig().getInt("Maquinas." + maquinas + ".ID") + ";" + Main.instance.getConfig().getInt("Maquinas." + maquinas + ".ID_Drop") + ":" + Main.instance.getConfig().getInt("Maquinas." + maquinas + ".Data_Drop");
                 if (!MachineData.addMachine(p, b.getWorld().getName() + ";" + b.getX() + ";" + b.getY() + ";" + b.getZ(), dat)) {
                     event.setCancelled(true);
                     return;
@@ -87,7 +86,7 @@ implements Listener {
             }
             // State 1 is set when fuel is inserted. While it holds, the owner can neither break
             // nor customise the machine.
-            if (MachineData.getStatus(chave).intValue() == 1) {
+            if (MachineData.getStatus(chave) == 1) {
                 event.setCancelled(true);
                 p.sendMessage(Main.instance.getConfig().getString("Mensagens.Maquina_Nao_Quebrada").replace("&", "§").replace("@prefix", Utils.prefix));
                 return;
@@ -101,24 +100,23 @@ implements Listener {
             b.setType(Material.AIR);
             p.sendMessage(Main.instance.getConfig().getString("Mensagens.Maquina_Quebrada").replace("&", "§").replace("@prefix", Utils.prefix));
             if (!Main.instance.getConfig().getBoolean("Configuracao.Dropar_Apenas_Com_Silk_Touch")) {
-                for (String item : (Set<String>) Main.instance.getConfig().getConfigurationSection("Maquinas").getKeys(false)) {
+                for (String item : Main.instance.getConfig().getConfigurationSection("Maquinas").getKeys(false)) {
                     if (item.equals("Mensagem_Saldo") || item.equals("Mensagem_Comprado")) continue;
                     String[] info = infos.split(";");
                     String[] info2 = info[1].split(":");
                     // The stored data is "id;dropId:dropData". A config entry only produces a drop
                     // when all three numbers match, and every matching entry drops its own item.
-                    if (Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID").toString()) != Integer.valueOf(info[0]).intValue() || Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID_Drop").toString()) != Integer.valueOf(info2[0]).intValue() || Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".Data_Drop").toString()) != Integer.valueOf(info2[1]).intValue()) continue;
-                    ItemStack dar = new ItemStack(Material.AIR);
+                    if (Main.instance.getConfig().getInt("Maquinas." + item + ".ID") != Integer.parseInt(info[0]) || Main.instance.getConfig().getInt("Maquinas." + item + ".ID_Drop") != Integer.parseInt(info2[0]) || Main.instance.getConfig().getInt("Maquinas." + item + ".Data_Drop") != Integer.parseInt(info2[1])) continue;
                     // Materials are looked up by numeric ID from the config entry.
-                    ItemStack item2 = new ItemStack(Material.getMaterial(Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID").toString())));
-                    if (Main.instance.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Data").toString()) != "null") {
-                        item2.setDurability((short)Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".Data").toString()));
+                    ItemStack item2 = new ItemStack(Material.getMaterial(Main.instance.getConfig().getInt("Maquinas." + item + ".ID")));
+                    if (Main.instance.getConfig().getString("Maquinas." + item + ".Data") != "null") {
+                        item2.setDurability((short)Main.instance.getConfig().getInt("Maquinas." + item + ".Data"));
                     }
                     ItemMeta meta = item2.getItemMeta();
                     List<String> lore = new ArrayList<String>();
                     // Lore is only set on the meta when the list has at least one line. An empty
                     // list leaves the meta without lore.
-                    for (String line : (List<String>) Main.instance.getConfig().getStringList(new StringBuilder("Maquinas.").append(item).append(".Lore").toString())) {
+                    for (String line : Main.instance.getConfig().getStringList("Maquinas." + item + ".Lore")) {
                         lore.add(line.replace("&", "§"));
                         meta.setLore(lore);
                     }
@@ -126,9 +124,9 @@ implements Listener {
                         // With NO_Stack_Maquinas set, the value of Utils.randomColorCode() is appended
                         // after a space. The contains check at placement still recognises the
                         // name.
-                        meta.setDisplayName(Main.instance.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Nome").toString()).replace("&", "§") + " " + Utils.randomColorCode());
+                        meta.setDisplayName(Main.instance.getConfig().getString("Maquinas." + item + ".Nome").replace("&", "§") + " " + Utils.randomColorCode());
                     } else {
-                        meta.setDisplayName(Main.instance.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Nome").toString()).replace("&", "§"));
+                        meta.setDisplayName(Main.instance.getConfig().getString("Maquinas." + item + ".Nome").replace("&", "§"));
                     }
                     item2.setItemMeta(meta);
                     p.getWorld().dropItemNaturally(b.getLocation(), Utils.applyGlow(item2));
@@ -136,26 +134,25 @@ implements Listener {
                 return;
             }
             if (p.getItemInHand().containsEnchantment(Enchantment.SILK_TOUCH)) {
-                for (String item : (Set<String>) Main.instance.getConfig().getConfigurationSection("Maquinas").getKeys(false)) {
+                for (String item : Main.instance.getConfig().getConfigurationSection("Maquinas").getKeys(false)) {
                     if (item.equals("Mensagem_Saldo") || item.equals("Mensagem_Comprado")) continue;
                     String[] info = infos.split(";");
                     String[] info2 = info[1].split(":");
-                    if (Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID").toString()) != Integer.valueOf(info[0]).intValue() || Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID_Drop").toString()) != Integer.valueOf(info2[0]).intValue() || Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".Data_Drop").toString()) != Integer.valueOf(info2[1]).intValue()) continue;
-                    ItemStack dar = new ItemStack(Material.AIR);
-                    ItemStack item2 = new ItemStack(Material.getMaterial(Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".ID").toString())));
-                    if (Main.instance.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Data").toString()) != "null") {
-                        item2.setDurability((short)Main.instance.getConfig().getInt(new StringBuilder("Maquinas.").append(item).append(".Data").toString()));
+                    if (Main.instance.getConfig().getInt("Maquinas." + item + ".ID") != Integer.parseInt(info[0]) || Main.instance.getConfig().getInt("Maquinas." + item + ".ID_Drop") != Integer.parseInt(info2[0]) || Main.instance.getConfig().getInt("Maquinas." + item + ".Data_Drop") != Integer.parseInt(info2[1])) continue;
+                    ItemStack item2 = new ItemStack(Material.getMaterial(Main.instance.getConfig().getInt("Maquinas." + item + ".ID")));
+                    if (Main.instance.getConfig().getString("Maquinas." + item + ".Data") != "null") {
+                        item2.setDurability((short)Main.instance.getConfig().getInt("Maquinas." + item + ".Data"));
                     }
                     ItemMeta meta = item2.getItemMeta();
                     List<String> lore = new ArrayList<String>();
-                    for (String line : (List<String>) Main.instance.getConfig().getStringList(new StringBuilder("Maquinas.").append(item).append(".Lore").toString())) {
+                    for (String line : Main.instance.getConfig().getStringList("Maquinas." + item + ".Lore")) {
                         lore.add(line.replace("&", "§"));
                         meta.setLore(lore);
                     }
                     if (Main.instance.getConfig().getBoolean("Configuracao.NO_Stack_Maquinas")) {
-                        meta.setDisplayName(Main.instance.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Nome").toString()).replace("&", "§") + " " + Utils.randomColorCode());
+                        meta.setDisplayName(Main.instance.getConfig().getString("Maquinas." + item + ".Nome").replace("&", "§") + " " + Utils.randomColorCode());
                     } else {
-                        meta.setDisplayName(Main.instance.getConfig().getString(new StringBuilder("Maquinas.").append(item).append(".Nome").toString()).replace("&", "§"));
+                        meta.setDisplayName(Main.instance.getConfig().getString("Maquinas." + item + ".Nome").replace("&", "§"));
                     }
                     item2.setItemMeta(meta);
                     p.getWorld().dropItemNaturally(b.getLocation(), Utils.applyGlow(item2));
@@ -188,7 +185,7 @@ implements Listener {
                 String infos = MachineData.getType(aki);
                 String[] str = infos.split(";");
                 String[] str2 = str[1].split(":");
-                ItemStack drop = new ItemStack(Material.getMaterial(Integer.valueOf(str2[0]).intValue()));
+                ItemStack drop = new ItemStack(Material.getMaterial(Integer.parseInt(str2[0])));
                 // A data part of "null" keeps the default durability.
                 if (!str2[1].equals("null")) {
                     drop.setDurability(Short.parseShort(str2[1]));
@@ -206,21 +203,21 @@ implements Listener {
                 ItemMeta itemmeta = itemstack.getItemMeta();
                 itemmeta.setDisplayName("§eInformações da Máquina");
                 lore.clear();
-                lore.add(new StringBuilder("§7Nível atual: §8").append(MachineData.getLevel(aki)).toString());
+                lore.add("§7Nível atual: §8" + MachineData.getLevel(aki));
                 // Level 5 is the maximum. At that level the upgrade pane gets a grey name that the
                 // click handler does not match, which blocks further upgrades.
-                if (MachineData.getLevel(aki).intValue() < 5) {
-                    lore.add(new StringBuilder("§7Próximo Nível: §f").append(MachineData.getLevel(aki).intValue() + 1).toString());
+                if (MachineData.getLevel(aki) < 5) {
+                    lore.add("§7Próximo Nível: §f" + (MachineData.getLevel(aki) + 1));
                 } else {
                     lore.add("§7Próximo Nível: §cNível máximo atingido");
                 }
-                lore.add(new StringBuilder("§7Material Dropado: §e").append(drop.getType().name()).toString());
+                lore.add("§7Material Dropado: §e" + drop.getType().name());
                 lore.add("");
-                lore.add(new StringBuilder("§7Preço para evoluir: §2$§a").append(Utils.format(Main.instance.getConfig().getDouble("Niveis.Preco_Evoluir"))).toString());
+                lore.add("§7Preço para evoluir: §2$§a" + Utils.format(Main.instance.getConfig().getDouble("Niveis.Preco_Evoluir")));
                 itemmeta.setLore(lore);
                 itemstack.setItemMeta(itemmeta);
                 inv.setItem(13, itemstack);
-                if (MachineData.getLevel(aki).intValue() < 5) {
+                if (MachineData.getLevel(aki) < 5) {
                     ItemStack evoluir = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short)5);
                     ItemMeta evoluirmota = evoluir.getItemMeta();
                     evoluirmota.setDisplayName("§aEvoluir Máquina");
@@ -296,7 +293,7 @@ implements Listener {
                     return;
                 }
                 Main.economy.withdrawPlayer(p.getName(), Main.instance.getConfig().getDouble("Niveis.Preco_Evoluir"));
-                MachineData.setLevel(aki, MachineData.getLevel(aki).intValue() + 1);
+                MachineData.setLevel(aki, MachineData.getLevel(aki) + 1);
                 p.sendMessage(Main.instance.getConfig().getString("Niveis.Mensagem_Sucesso").replace("&", "§").replace("@prefix", Utils.prefix));
             }
         }
