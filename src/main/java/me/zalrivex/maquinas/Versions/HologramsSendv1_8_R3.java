@@ -122,12 +122,8 @@ public class HologramsSendv1_8_R3
      */
     private void create()
     {
-        String[] arrayOfString;
-        int j = (arrayOfString = this.lines).length;
-        for (int i = 0; i < j; i++)
+        for (String line : this.lines)
         {
-            String line = arrayOfString[i];
-
             // Offset is +0.2 in x and -0.2 in y. With spacing 0.25 and a start y of 64, the lines
             // sit at 63.8, 63.55 and 63.3.
             EntityArmorStand stand = new EntityArmorStand(((CraftWorld)this.location.getWorld()).getHandle(), this.location.getX() + 0.2D, this.location.getY() - 0.2D, this.location.getZ());
