@@ -48,7 +48,7 @@ public class MachineData {
         }
     }
 	
-	public static boolean addMachine(Player p, String m, String tipo) {
+	public static boolean addMachine(Player p, String location, String tipo) {
 		if (Main.instance.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
 			// This reconnects only when no connection object has been stored yet.
 			if (database.isConnected() == false) {
@@ -60,7 +60,7 @@ public class MachineData {
 				// branch writes.
 				final PreparedStatement statement = database.getConnection().prepareStatement("INSERT INTO maquinas (`UUID`, `Machine_UUID`, `Tipo`, `Status`, `Nivel`) VALUES (?, ?, ?, '0', '1')");
 				statement.setString(1, p.getUniqueId().toString());
-				statement.setString(2, m);
+				statement.setString(2, location);
 				statement.setString(3, tipo);
 				statement.executeUpdate();
 				statement.close();
@@ -70,27 +70,27 @@ public class MachineData {
 				return false;
 			}
 		}else{
-			// A machine is a top-level section keyed by m. A '.' in m would therefore nest it one
-			// level deeper.
+			// A machine is a top-level section keyed by location. A '.' in location would therefore
+			// nest it one level deeper.
 			File file = new File(Main.instance.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
 			if (!file.exists()) {
 				YamlConfiguration con = new YamlConfiguration();
-				con.set(m + ".Owner", p.getUniqueId().toString());
-				con.set(m + ".Status", 0);
-				con.set(m + ".Tipo", tipo);
-				con.set(m + ".Nivel", 1);
+				con.set(location + ".Owner", p.getUniqueId().toString());
+				con.set(location + ".Status", 0);
+				con.set(location + ".Tipo", tipo);
+				con.set(location + ".Nivel", 1);
 				try {
 					con.save(file);
-				} catch (IOException localIOException) {}
+				} catch (IOException e) {}
 			} else {
 				// The file is loaded first so the owner's other machines survive the save.
 				YamlConfiguration con = new YamlConfiguration();
 				try {
 					con.load(file);
-					con.set(m + ".Owner", p.getUniqueId().toString());
-					con.set(m + ".Status", 0);
-					con.set(m + ".Tipo", tipo);
-					con.set(m + ".Nivel", 1);
+					con.set(location + ".Owner", p.getUniqueId().toString());
+					con.set(location + ".Status", 0);
+					con.set(location + ".Tipo", tipo);
+					con.set(location + ".Nivel", 1);
 					con.save(file);
 				} catch (IOException | InvalidConfigurationException e) {
 					e.printStackTrace();
@@ -100,7 +100,7 @@ public class MachineData {
 		return true;
 	}
 	
-	public static void removeMachine(Player p, String m) {
+	public static void removeMachine(Player p, String location) {
 		if (Main.instance.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
 			if (database.isConnected() == false) {
 				database.connect();
@@ -108,13 +108,13 @@ public class MachineData {
 			
 		    try {
 				final PreparedStatement statement = database.getConnection().prepareStatement("SELECT * FROM maquinas WHERE `Machine_UUID`=?");
-				statement.setString(1, m);
+				statement.setString(1, location);
 				ResultSet r = statement.executeQuery();
 				if (r.next()) {
 					// The row is deleted by machine key alone, so p is used only by the YAML
 					// branch.
 					final PreparedStatement delete = database.getConnection().prepareStatement("DELETE FROM maquinas WHERE `Machine_UUID`=?");
-					delete.setString(1, m);
+					delete.setString(1, location);
 					delete.executeUpdate();
 					delete.close();
 				}
@@ -128,27 +128,27 @@ public class MachineData {
 				try {
 					con.load(file);
 					// Setting the path to null removes the whole machine section.
-					con.set(m, null);
+					con.set(location, null);
 					con.save(file);
-				} catch (IOException|InvalidConfigurationException localIOException) {}
+				} catch (IOException|InvalidConfigurationException e) {}
 			}
 		}
 	}
 	
-	public static void setStatus(String m, Integer status) {
+	public static void setStatus(String location, Integer status) {
 		if (Main.instance.getConfig().getBoolean("Configuracao.Usar_MySQL") == false) {
 			// The owner comes from getOwner, which may load every player file. It is evaluated
 			// again for each offline player.
 			for (OfflinePlayer p : Bukkit.getOfflinePlayers()) {
-				if (p.getUniqueId().toString().equals(getOwner(m))) {
+				if (p.getUniqueId().toString().equals(getOwner(location))) {
 					File file = new File(Main.instance.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
 					if (file.exists()) {
 						YamlConfiguration con = new YamlConfiguration();
 						try {
 							con.load(file);
-							con.set(m + ".Status", status);
+							con.set(location + ".Status", status);
 							con.save(file);
-						} catch (IOException|InvalidConfigurationException localIOException) {}
+						} catch (IOException|InvalidConfigurationException e) {}
 					}
 				}
 			}
@@ -160,7 +160,7 @@ public class MachineData {
 		    try {
 				final PreparedStatement statement = database.getConnection().prepareStatement("UPDATE maquinas SET `Status`=? WHERE `Machine_UUID`=?");
 				statement.setObject(1, status);
-				statement.setString(2, m);
+				statement.setString(2, location);
 				statement.executeUpdate();
 				statement.close();
 			} catch (SQLException e) {
@@ -170,18 +170,18 @@ public class MachineData {
 		}
 	}
 	
-	public static void setLevel(String m, Integer lv) {
+	public static void setLevel(String location, Integer lv) {
 		if (Main.instance.getConfig().getBoolean("Configuracao.Usar_MySQL") == false) {
 			for (OfflinePlayer p : Bukkit.getOfflinePlayers()) {
-				if (p.getUniqueId().toString().equals(getOwner(m))) {
+				if (p.getUniqueId().toString().equals(getOwner(location))) {
 					File file = new File(Main.instance.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
 					if (file.exists()) {
 						YamlConfiguration con = new YamlConfiguration();
 						try {
 							con.load(file);
-							con.set(m + ".Nivel", lv);
+							con.set(location + ".Nivel", lv);
 							con.save(file);
-						} catch (IOException|InvalidConfigurationException localIOException) {}
+						} catch (IOException|InvalidConfigurationException e) {}
 					}
 				}
 			}
@@ -193,7 +193,7 @@ public class MachineData {
 		    try {
 				final PreparedStatement statement = database.getConnection().prepareStatement("UPDATE maquinas SET `Nivel`=? WHERE `Machine_UUID`=?");
 				statement.setObject(1, lv);
-				statement.setString(2, m);
+				statement.setString(2, location);
 				statement.executeUpdate();
 				statement.close();
 			} catch (SQLException e) {
@@ -202,8 +202,8 @@ public class MachineData {
 		}
 	}
 	
-	public static boolean hasMachine(String m) {
-		boolean b = false;
+	public static boolean hasMachine(String location) {
+		boolean result = false;
 		if (Main.instance.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
 			if (database.isConnected() == false) {
 				database.connect();
@@ -211,12 +211,12 @@ public class MachineData {
 			
 		    try {
 				final PreparedStatement statement = database.getConnection().prepareStatement("SELECT * FROM maquinas WHERE `Machine_UUID`=?");
-				statement.setString(1, m);
+				statement.setString(1, location);
 				ResultSet r = statement.executeQuery();
 				if (r.next()) {
-					b = true;
+					result = true;
 				}else{
-					b = false;
+					result = false;
 				}
 				statement.close();
 			} catch (SQLException e) {
@@ -224,32 +224,32 @@ public class MachineData {
 		}else{
 			// Without a known owner, no file is read and the result stays false.
 			for (OfflinePlayer p : Bukkit.getOfflinePlayers()) {
-				if (p.getUniqueId().toString().equals(getOwner(m))) {
+				if (p.getUniqueId().toString().equals(getOwner(location))) {
 					File file = new File(Main.instance.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
 					if (file.exists()) {
 						YamlConfiguration con = new YamlConfiguration();
 						try {
 							con.load(file);
-							if (!con.contains(m)) {
-								b = false;
+							if (!con.contains(location)) {
+								result = false;
 							}else{
-								b = true;
+								result = true;
 							}
-						} catch (IOException|InvalidConfigurationException localIOException) {}
+						} catch (IOException|InvalidConfigurationException e) {}
 					}
 				}
 			}	
 		}
-		if (b == true) {
+		if (result == true) {
 			return true;
 		}else{
 			return false;
 		}
 	}
 	
-	public static String getOwner(String m) {
-		// This value is returned when no row or file holds m, or when the query fails.
-		String b = "Desconhecido";
+	public static String getOwner(String location) {
+		// This value is returned when no row or file holds location, or when the query fails.
+		String result = "Desconhecido";
 		if (Main.instance.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
 			if (database.isConnected() == false) {
 				database.connect();
@@ -257,12 +257,12 @@ public class MachineData {
 			
 		    try {
 				final PreparedStatement statement = database.getConnection().prepareStatement("SELECT * FROM maquinas WHERE `Machine_UUID`=?");
-				statement.setString(1, m);
+				statement.setString(1, location);
 				ResultSet r = statement.executeQuery();
 				if (r.next()) {
-					b = r.getString("UUID");
+					result = r.getString("UUID");
 				}else{
-					b = "Desconhecido";
+					result = "Desconhecido";
 				}
 				statement.close();
 			} catch (SQLException e) {
@@ -275,18 +275,18 @@ public class MachineData {
 					YamlConfiguration con = new YamlConfiguration();
 					try {
 						con.load(file);
-						if (con.contains(m)) {
-							return con.getString(m + ".Owner");
+						if (con.contains(location)) {
+							return con.getString(location + ".Owner");
 						}
 					} catch (IOException | InvalidConfigurationException e) {}
 				}
 			}
 		}
-		return b;
+		return result;
 	}
 	
-	public static String getType(String m) {
-		String b = "Desconhecido";
+	public static String getType(String location) {
+		String result = "Desconhecido";
 		if (Main.instance.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
 			if (database.isConnected() == false) {
 				database.connect();
@@ -294,37 +294,37 @@ public class MachineData {
 			
 		    try {
 				final PreparedStatement statement = database.getConnection().prepareStatement("SELECT * FROM maquinas WHERE `Machine_UUID`=?");
-				statement.setString(1, m);
+				statement.setString(1, location);
 				ResultSet r = statement.executeQuery();
 				if (r.next()) {
-					b = r.getString("Tipo");
+					result = r.getString("Tipo");
 				}else{
-					b = "Desconhecido";
+					result = "Desconhecido";
 				}
 				statement.close();
 			} catch (SQLException e) {
 			}
 		}else{
 			for (OfflinePlayer p : Bukkit.getOfflinePlayers()) {
-				if (p.getUniqueId().toString().equals(getOwner(m))) {
+				if (p.getUniqueId().toString().equals(getOwner(location))) {
 					File file = new File(Main.instance.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
 					if (file.exists()) {
 						YamlConfiguration con = new YamlConfiguration();
 						try {
 							con.load(file);
 							// getString yields null when the section has no Tipo.
-							b = con.getString(m + ".Tipo");
-						} catch (IOException|InvalidConfigurationException localIOException) {}
+							result = con.getString(location + ".Tipo");
+						} catch (IOException|InvalidConfigurationException e) {}
 					}
 				}
 			}	
 		}
-		return b;
+		return result;
 	}
 	
-	public static Integer getLevel(String m) {
+	public static Integer getLevel(String location) {
 		// 0 doubles as the not-found value, since stored levels start at 1.
-		Integer b = 0;
+		Integer result = 0;
 		if (Main.instance.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
 			if (database.isConnected() == false) {
 				database.connect();
@@ -332,36 +332,36 @@ public class MachineData {
 			
 		    try {
 				final PreparedStatement statement = database.getConnection().prepareStatement("SELECT * FROM maquinas WHERE `Machine_UUID`=?");
-				statement.setString(1, m);
+				statement.setString(1, location);
 				ResultSet r = statement.executeQuery();
 				if (r.next()) {
-					b = r.getInt("Nivel");
+					result = r.getInt("Nivel");
 				}else{
-					b = 0;
+					result = 0;
 				}
 				statement.close();
 			} catch (SQLException e) {
 			}
 		}else{
 			for (OfflinePlayer p : Bukkit.getOfflinePlayers()) {
-				if (p.getUniqueId().toString().equals(getOwner(m))) {
+				if (p.getUniqueId().toString().equals(getOwner(location))) {
 					File file = new File(Main.instance.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
 					if (file.exists()) {
 						YamlConfiguration con = new YamlConfiguration();
 						try {
 							con.load(file);
-							b = con.getInt(m + ".Nivel");
-						} catch (IOException|InvalidConfigurationException localIOException) {}
+							result = con.getInt(location + ".Nivel");
+						} catch (IOException|InvalidConfigurationException e) {}
 					}
 				}
 			}	
 		}
-		return b;
+		return result;
 	}
 	
-	public static Integer getStatus(String m) {
+	public static Integer getStatus(String location) {
 		// -1 marks a missing machine because 0 is a real status.
-		Integer b = -1;
+		Integer result = -1;
 		if (Main.instance.getConfig().getBoolean("Configuracao.Usar_MySQL") == true) {
 			if (database.isConnected() == false) {
 				database.connect();
@@ -369,31 +369,31 @@ public class MachineData {
 			
 		    try {
 				final PreparedStatement statement = database.getConnection().prepareStatement("SELECT * FROM maquinas WHERE `Machine_UUID`=?");
-				statement.setString(1, m);
+				statement.setString(1, location);
 				ResultSet r = statement.executeQuery();
 				if (r.next()) {
-					b = r.getInt("Status");
+					result = r.getInt("Status");
 				}else{
-					b = -1;
+					result = -1;
 				}
 				statement.close();
 			} catch (SQLException e) {
 			}
 		}else{
 			for (OfflinePlayer p : Bukkit.getOfflinePlayers()) {
-				if (p.getUniqueId().toString().equals(getOwner(m))) {
+				if (p.getUniqueId().toString().equals(getOwner(location))) {
 					File file = new File(Main.instance.getDataFolder() + "/ID", p.getUniqueId() + ".yml");
 					if (file.exists()) {
 						YamlConfiguration con = new YamlConfiguration();
 						try {
 							con.load(file);
-							b = con.getInt(m + ".Status");
-						} catch (IOException|InvalidConfigurationException localIOException) {}
+							result = con.getInt(location + ".Status");
+						} catch (IOException|InvalidConfigurationException e) {}
 					}
 				}
 			} 
 		}
-		return b;
+		return result;
 	}
 	
 	 public void close() {

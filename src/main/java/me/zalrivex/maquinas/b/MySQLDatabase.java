@@ -86,16 +86,14 @@ public class MySQLDatabase extends Database {
 	public ResultSet query(String query)
 	{
 		ResultSet result = null;
-		Connection connection = null;
 		// The stored connection is reused, or a new one is opened if none exists.
-		connection = isConnected() ? getConnection() : connect();
+		Connection connection = isConnected() ? getConnection() : connect();
 		Statement statement = null;
 		try {
 			statement = connection.createStatement();
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}
-		result = null;
 		try {
 			result = statement.executeQuery(query);
 			// The rows are copied, so they can still be read once the connection is closed below.
@@ -110,8 +108,7 @@ public class MySQLDatabase extends Database {
 	}
   
 	public void update(String query) {
-		Connection connection = null;
-		connection = isConnected() ? getConnection() : connect();
+		Connection connection = isConnected() ? getConnection() : connect();
 		try {
 			connection.createStatement().executeUpdate(query);
 		} catch (SQLException e) {
