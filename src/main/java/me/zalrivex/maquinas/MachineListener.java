@@ -269,7 +269,6 @@ implements Listener {
 
     @EventHandler
     private void onInventoryClick(InventoryClickEvent e) {
-        String aki;
         // Clicks on empty slots or items without meta are ignored before the title is read.
         if (e.getCurrentItem() == null || e.getCurrentItem().getItemMeta() == null) {
             return;
@@ -277,7 +276,7 @@ implements Listener {
         Inventory inv = e.getInventory();
         Player p = (Player)e.getWhoClicked();
         if (inv.getTitle().contains("Máquina [")) {
-            aki = windows.get(p.getName());
+            String aki = windows.get(p.getName());
             // Every click in the machine window is cancelled, so no item can be taken out of it.
             e.setCancelled(true);
             // Button names are compared ignoring case.

@@ -168,9 +168,9 @@ public static ItemStack applyGlow(ItemStack stack){
 	    	// Titulo and Tamanho are menu settings, not items. Every other key goes to its own
 	    	// Slot, and a later key with the same Slot overwrites the earlier item.
 	    	if(key.equals("Titulo") || key.equals("Tamanho")) continue;
-		    ItemStack machine = new ItemStack(Material.getMaterial(Main.instance.getConfig().getInt("Inventarios.Maquinas." + key + ".ID")));
-		    if(Main.instance.getConfig().getString("Inventarios.Maquinas." + key + ".Data") != "null") machine.setDurability((short) Main.instance.getConfig().getInt("Inventarios.Maquinas." + key + ".Data"));
-		    ItemMeta meta = machine.getItemMeta();
+		    ItemStack item = new ItemStack(Material.getMaterial(Main.instance.getConfig().getInt("Inventarios.Maquinas." + key + ".ID")));
+		    if(Main.instance.getConfig().getString("Inventarios.Maquinas." + key + ".Data") != "null") item.setDurability((short) Main.instance.getConfig().getInt("Inventarios.Maquinas." + key + ".Data"));
+		    ItemMeta meta = item.getItemMeta();
 		    List<String> lore = new ArrayList<String>();
 
 		    for(String line : Main.instance.getConfig().getStringList("Inventarios.Maquinas." + key + ".Lore")) {
@@ -180,9 +180,9 @@ public static ItemStack applyGlow(ItemStack stack){
 		      
 			      }
 		    meta.setDisplayName(Main.instance.getConfig().getString("Inventarios.Maquinas." + key + ".Nome").replace("&", "§"));
-		    machine.setItemMeta(meta);
+		    item.setItemMeta(meta);
 		    
-		    i.setItem(Main.instance.getConfig().getInt("Inventarios.Maquinas." + key + ".Slot"), Utils.applyGlow(machine));
+		    i.setItem(Main.instance.getConfig().getInt("Inventarios.Maquinas." + key + ".Slot"), Utils.applyGlow(item));
 	    } 
 	   	
 	}
